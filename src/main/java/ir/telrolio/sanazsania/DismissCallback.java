@@ -1,0 +1,5 @@
+package ir.telrolio.sanazsania;
+
+public interface DismissCallback {
+    void onDismiss();
+}
