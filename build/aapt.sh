@@ -18,6 +18,7 @@ for aar in "$T"/aars/*.aar; do
     [ -d "$d/res" ] && RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+PKGS+=(net.melsafen.jhub.inappsdk)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
     --extra-packages "$EXTRA" -I /usr/share/android-framework-res/framework-res.apk \

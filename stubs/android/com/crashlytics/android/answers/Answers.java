@@ -1,0 +1,20 @@
+// Stand-in for Fabric Answers (not served): writes events to the Android log.
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers {
+    private static final Answers INSTANCE = new Answers();
+
+    public static Answers getInstance() {
+        return INSTANCE;
+    }
+
+    public void logCustom(CustomEvent event) {
+        Log.i("Answers", "custom " + event);
+    }
+
+    public void logPurchase(PurchaseEvent event) {
+        Log.i("Answers", "purchase " + event);
+    }
+}
