@@ -1,0 +1,26 @@
+package ir.telrolio.sanazsania.helper;
+
+/**
+ * App-wide constants. The server's base URL is the system property "sanazsania.server", which
+ * points at this machine by default.
+ */
+public class ConstHelper {
+    public static final String VERSION_ID = "1";
+    public static final String DATABASE_VERSION = "1.0";
+    public static final int DEFAULT_FONT = 5;
+    public static final String UPDATE_URL_LINK = "UPDATE_URL_LINK";
+    public static final String CASH_DB_VERSION = "CASH_DB_VERSION";
+    public static boolean ShowSalable = true;
+
+    public static String SERVER_URL() {
+        return System.getProperty("sanazsania.server", "http://127.0.0.1:8765/");
+    }
+
+    public static String SERVICE_URL_APPLICATION(String name) {
+        return SERVER_URL() + "api/application/" + name;
+    }
+
+    public static String SERVICE_URL_USER_TENTH(String name) {
+        return SERVER_URL() + "api/user/" + name;
+    }
+}

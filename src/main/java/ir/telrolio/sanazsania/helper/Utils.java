@@ -1,0 +1,285 @@
+package ir.telrolio.sanazsania.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
+import java.util.Locale;
+import java.util.Map;
+
+import ir.telrolio.sanazsania.DismissCallback;
+import ir.telrolio.sanazsania.LogOutCallback;
+import ir.telrolio.sanazsania.MyApplication;
+import ir.telrolio.sanazsania.MyFirebaseMessagingService;
+import ir.telrolio.sanazsania.R;
+import ir.telrolio.sanazsania.TenthActivity;
+import ir.telrolio.sanazsania.model.Encyclopedia;
+import ir.telrolio.sanazsania.model.EncyclopediaBrief;
+import ir.telrolio.sanazsania.model.Enum.ViewTypeEnum;
+import ir.telrolio.sanazsania.model.Recipe;
+import ir.telrolio.sanazsania.model._Feature_Package_Content_Data;
+import ir.telrolio.sanazsania.model._Temp_Plate_Package_Recipie;
+import ir.telrolio.sanazsania.observe.ObservableRecipe;
+import ir.telrolio.sanazsania.observe.ObservableTechnique;
+import ir.telrolio.sanazsania.observe.SingletonObservable;
+import ir.telrolio.sanazsania.ui.ActivityEnter;
+import ir.telrolio.sanazsania.ui.ActivityShoppingList;
+import ir.telrolio.sanazsania.ui.DialogAlert;
+import ir.telrolio.sanazsania.ui.DialogeSuccessful;
+import ir.telrolio.sanazsania.ui.DialogeYesNo;
+
+public class Utils {
+
+    //===========Dialogs: shown on the screen in front, so helpers without a screen can use them
+
+    private static void show(DialogFragment dialog, String tag) {
+        TenthActivity activity = MyApplication.getInstance().activity;
+        if (activity == null || activity.isFinishing())
+            return;
+        dialog.setCancelable(false);
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+    }
+
+    public static void showDialogAlert(String message) {
+        show(DialogAlert.newInstance(message), "alert");
+    }
+
+    public static void showDialogAlert(String message, DismissCallback dismissCallback) {
+        show(DialogAlert.newInstance(message, dismissCallback), "alert");
+    }
+
+    public static void showDialogSuccessful(String message) {
+        show(DialogeSuccessful.newInstance(message), "successful");
+    }
+
+    public static void showDialogSuccessful(String message, DismissCallback dismissCallback) {
+        show(DialogeSuccessful.newInstance(message, dismissCallback), "successful");
+    }
+
+    public static void showDialogYesNo(String message, DismissCallback dismissCallback, LogOutCallback yesCallback) {
+        show(DialogeYesNo.newInstance(message, dismissCallback, yesCallback), "yes_no");
+    }
+
+    //===========Navigation
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void setupDrawerLayout(ActionBarDrawerToggle drawerToggle, final DrawerLayout drawerLayout, View menuButton, final View drawer, Activity activity) {
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (drawerLayout.isDrawerOpen(drawer))
+                    drawerLayout.closeDrawer(drawer);
+                else
+                    drawerLayout.openDrawer(drawer);
+            }
+        });
+    }
+
+    public static void goToShoppingList(Context context) {
+        start(context, new Intent(context, ActivityShoppingList.class));
+    }
+
+    public static void shouldLoginFirst(Context context) {
+        ToastHelper.Show(context.getString(R.string.user_not_login), context);
+        Intent intent = new Intent(context, ActivityEnter.class);
+        intent.putExtra("FIRST_TIME", false);
+        start(context, intent);
+    }
+
+    public static void comingSoon(Context context) {
+        ToastHelper.Show(context.getString(R.string.coming_soon), context);
+    }
+
+    /**
+     * A screen opened from a push message reports the message as seen.
+     */
+    public static void seenNotif(Activity activity, Intent intent) {
+        String id = intent.getStringExtra(MyFirebaseMessagingService.NOTIF_ID);
+        if (id != null)
+            ServerHelper.getInstance(activity).seenNotification(id, null);
+    }
+
+    //===========Favourites: the server first, then every list showing the item
+
+    private interface Done {
+        void run();
+    }
+
+    private static ServerHelper.ResponseListener onSuccess(final Done done) {
+        return new ServerHelper.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                SimpleResponse reply = new Gson().fromJson(response, SimpleResponse.class);
+                if (reply != null && "200".equals(reply.ID))
+                    done.run();
+                else if (reply != null)
+                    showDialogAlert(reply.Title);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        };
+    }
+
+    private static void favoriteRecipe(final int id, final boolean isFavorite, Context context, final Done also) {
+        if (!AuthenticateHelper.IsUserReigisterd(context)) {
+            shouldLoginFirst(context);
+            return;
+        }
+        ServerHelper.getInstance(context).addRemoveFavorite(AuthenticateHelper.getUserId(context), String.valueOf(id), String.valueOf(!isFavorite), onSuccess(new Done() {
+            @Override
+            public void run() {
+                if (also != null)
+                    also.run();
+                SingletonObservable.getInstance().notifyChange(new ObservableRecipe(id, !isFavorite));
+            }
+        }));
+    }
+
+    public static void favariteRecipe(final Recipe recipe, int id, ImageView heart, final boolean isFavorite, Context context) {
+        favoriteRecipe(id, isFavorite, context, new Done() {
+            @Override
+            public void run() {
+                recipe.isFavorite = !isFavorite;
+            }
+        });
+    }
+
+    public static void favariteRecipeBrief(_Feature_Package_Content_Data recipe, int id, ImageView heart, TextView count, boolean isFavorite, Context context) {
+        favoriteRecipe(id, isFavorite, context, null);
+    }
+
+    private static void favoriteEncyclopedia(final int id, final boolean isFavorite, Context context, final Done also) {
+        if (!AuthenticateHelper.IsUserReigisterd(context)) {
+            shouldLoginFirst(context);
+            return;
+        }
+        ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(AuthenticateHelper.getUserId(context), String.valueOf(id), String.valueOf(!isFavorite), onSuccess(new Done() {
+            @Override
+            public void run() {
+                if (also != null)
+                    also.run();
+                SingletonObservable.getInstance().notifyChange(new ObservableTechnique(id, !isFavorite));
+            }
+        }));
+    }
+
+    public static void favoriteEncycopedia(EncyclopediaBrief encyclopedia, int id, ImageView heart, TextView count, boolean isFavorite, Context context) {
+        favoriteEncyclopedia(id, isFavorite, context, null);
+    }
+
+    public static void encyclopediaDetails(Encyclopedia encyclopedia, int id, ImageView heart, boolean isFavorite, Context context) {
+        favoriteEncyclopedia(id, isFavorite, context, null);
+    }
+
+    //===========Share
+
+    private static void share(Context context, String title, String text) {
+        ShareHelper.SharePlainText(context, title + "\n\n" + text + "\n\n" + context.getString(R.string.app_name), title);
+    }
+
+    public static void shareRecipe(Recipe recipe, Context context) {
+        share(context, recipe.Title, recipe.Share_Link == null ? "" : recipe.Share_Link);
+    }
+
+    public static void shareRecipe(_Feature_Package_Content_Data recipe, Context context) {
+        share(context, recipe.Title, recipe.Share_Link == null ? "" : recipe.Share_Link);
+    }
+
+    public static void shareRecipeFromPlate(_Temp_Plate_Package_Recipie recipe, Context context) {
+        share(context, recipe.Title, (recipe.materials == null ? "" : recipe.materials) + (recipe.Share_Link == null ? "" : recipe.Share_Link));
+    }
+
+    public static void shareRecipeFromEncyclopedia(String title, String text, Context context) {
+        share(context, title, text);
+    }
+
+    public static void shareRecipeFromTechnique(String title, String text, Context context) {
+        share(context, title, text);
+    }
+
+    //===========Sizes and texts
+
+    public static int getWindowWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static void setViewWidth(Context context, View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = getWindowWidth(context);
+            view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * A recipe card takes its share of the screen's width, a life-style card half of it; the cover
+     * keeps a 4:3 shape.
+     */
+    public static void setUpFeatureCardDimens(ViewTypeEnum type, View card, ImageView cover) {
+        Context context = card.getContext();
+        int columns = type == ViewTypeEnum.RECIPIE ? context.getResources().getInteger(R.integer.card_span_count) : 2;
+        int width = getWindowWidth(context) / columns;
+        ViewGroup.LayoutParams params = cover.getLayoutParams();
+        if (params != null) {
+            params.height = width * 3 / 4;
+            cover.setLayoutParams(params);
+        }
+    }
+
+    public static String secondToMinute(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * An amount as a cook writes it: whole part and a common fraction, e.g. 1.5 as "1 1/2" and
+     * 0.25 as "1/4"; other values with up to two decimals.
+     */
+    public static String floatToMaterialAmount(float amount) {
+        int whole = (int) amount;
+        float part = amount - whole;
+        String[] names = {"", "1/4", "1/3", "1/2", "2/3", "3/4", ""};
+        float[] values = {0f, 0.25f, 1f / 3, 0.5f, 2f / 3, 0.75f, 1f};
+        for (int i = 0; i < values.length; i++) {
+            if (Math.abs(part - values[i]) < 0.02f) {
+                int w = i == values.length - 1 ? whole + 1 : whole;
+                if (names[i].isEmpty())
+                    return String.valueOf(w);
+                return w == 0 ? names[i] : w + " " + names[i];
+            }
+        }
+        return String.format(Locale.US, "%.2f", amount).replaceAll("0+$", "");
+    }
+
+    /**
+     * The request body of the operator's charging API.
+     */
+    public static String createIrancellXML(Map<String, String> fields) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Request>");
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            String value = field.getValue() == null ? "" : field.getValue()
+                    .replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            xml.append('<').append(field.getKey()).append('>').append(value)
+                    .append("</").append(field.getKey()).append('>');
+        }
+        return xml.append("</Request>").toString();
+    }
+}

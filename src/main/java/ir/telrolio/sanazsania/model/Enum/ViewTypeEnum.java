@@ -1,0 +1,5 @@
+package ir.telrolio.sanazsania.model.Enum;
+
+public enum ViewTypeEnum {
+    RECIPIE, LIFESTYLE
+}

@@ -1,0 +1,4 @@
+package ir.telrolio.sanazsania.model;
+
+public class OtherAppsModel {
+}
