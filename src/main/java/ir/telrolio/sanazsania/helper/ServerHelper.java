@@ -84,8 +84,8 @@ public class ServerHelper {
             try {
                 // The CA is parsed with the Bouncy Castle provider from the text
                 // AESHelper.AES_Decode returns for a string resource. That text must be an X.509
-                // certificate that generateCertificate accepts, or the rest of this setup is
-                // skipped by the catch below.
+                // certificate that generateCertificate accepts; otherwise the catch below builds
+                // a plain queue instead.
                 CertificateFactory cf = CertificateFactory.getInstance("X.509", "BC");
                 InputStream caInput = new ByteArrayInputStream(AESHelper.AES_Decode(context.getString(R.string.sanaz)).getBytes(Charset.defaultCharset()));
                 Certificate ca;
@@ -144,6 +144,7 @@ public class ServerHelper {
                 mInstance.mRequestQueue = Volley.newRequestQueue(context, hurlStack);
             } catch (Exception e) {
                 e.printStackTrace();
+                mInstance.mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
             }
 
         }
