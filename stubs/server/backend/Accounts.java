@@ -41,7 +41,7 @@ class Accounts {
         return p;
     }
 
-    private static JsonObject create(BackendServer s, String email, String name, String phone, String password, int method) {
+    static JsonObject create(BackendServer s, String email, String name, String phone, String password, int method) {
         JsonObject a = new JsonObject();
         a.addProperty("User_Id", s.nextId++);
         a.addProperty("Email", email);

@@ -112,6 +112,11 @@ public class BackendServer {
         seed.getAsJsonObject("app").addProperty("database_version", version);
     }
 
+    /** An account made directly, as if the user had signed up; returns its id. */
+    public synchronized int addAccount(String email, String password, String name, String phone) {
+        return Accounts.create(this, email, name, phone, password, Accounts.EMAIL).get("User_Id").getAsInt();
+    }
+
     public synchronized List<String> seenNotifications() {
         return new ArrayList<>(seenNotifications);
     }

@@ -64,8 +64,8 @@ public class StartApp extends AppTest {
             show(screen);
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        Thread.sleep(1500);
-        waitFor(() -> true);
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
         return screen;
     }
 

@@ -405,6 +405,8 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                             recipie.Difficality.Text = plate_package_reply.Info.Resepis.get(j).Difficality.Text;
                             recipie.Times = plate_package_reply.Info.Resepis.get(j).Times;
                             recipie.hasTip = plate_package_reply.Info.Resepis.get(j).hasTip;
+                            recipie.Saleable = plate_package_reply.Info.Resepis.get(j).Saleable;
+                            recipie.IsPurchased = plate_package_reply.Info.Resepis.get(j).IsPurchased;
                             for (int z = 0; z < plate_package_reply.Info.Resepis.get(j).Materials.size(); z++) {
                                 materials += plate_package_reply.Info.Resepis.get(j).Materials.get(z).Amount + " " + plate_package_reply.Info.Resepis.get(j).Materials.get(z).Name + "\n";
                             }
@@ -594,6 +596,8 @@ public class ActivityFeature extends TenthActivityRootDrawer {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.setVisibility(View.GONE);
+                no_connection.setVisibility(View.VISIBLE);
+                text_no_connection.setVisibility(View.VISIBLE);
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }
