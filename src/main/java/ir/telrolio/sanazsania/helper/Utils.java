@@ -250,23 +250,12 @@ public class Utils {
     }
 
     /**
-     * An amount as a cook writes it: whole part and a common fraction, e.g. 1.5 as "1 1/2" and
-     * 0.25 as "1/4"; other values with up to two decimals.
+     * An amount with at most two decimals, written with the Persian decimal sign "/" that the
+     * recipes' amounts use: 0.5 as "0/5", 2.0 as "2".
      */
     public static String floatToMaterialAmount(float amount) {
-        int whole = (int) amount;
-        float part = amount - whole;
-        String[] names = {"", "1/4", "1/3", "1/2", "2/3", "3/4", ""};
-        float[] values = {0f, 0.25f, 1f / 3, 0.5f, 2f / 3, 0.75f, 1f};
-        for (int i = 0; i < values.length; i++) {
-            if (Math.abs(part - values[i]) < 0.02f) {
-                int w = i == values.length - 1 ? whole + 1 : whole;
-                if (names[i].isEmpty())
-                    return String.valueOf(w);
-                return w == 0 ? names[i] : w + " " + names[i];
-            }
-        }
-        return String.format(Locale.US, "%.2f", amount).replaceAll("0+$", "");
+        String text = String.format(Locale.US, "%.2f", amount).replaceAll("0+$", "").replaceAll("\\.$", "");
+        return text.replace('.', '/');
     }
 
     /**
