@@ -1,0 +1,133 @@
+package ir.telrolio.sanazsania.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ir.telrolio.sanazsania.AppTest;
+import ir.telrolio.sanazsania.R;
+import ir.telrolio.sanazsania.helper.ServerHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J18 to J22: categories, plates, hashtags, favourites and search. */
+public class BrowseTest extends AppTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    private Intent started() {
+        waitFor(() -> true);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static RecyclerView loaded(Activity screen, int list, int count) {
+        RecyclerView view = screen.findViewById(list);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == count);
+        return view;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void categoriesOpenTheirSubCategoriesWhoseRecipesList() {
+        ActivityCategory categories = Robolectric.buildActivity(ActivityCategory.class).setup().get();
+        RecyclerView grid = loaded(categories, R.id.act_feature_listView_grid, 3);
+        row(grid, 0).itemView.performClick();
+        ActivityCategorySub sub = open(ActivityCategorySub.class, started());
+        RecyclerView children = loaded(sub, R.id.act_feature_listView_grid, 2);
+        row(children, 0).itemView.performClick();
+        Intent list = started();
+        assertEquals(11, list.getIntExtra(ActivityCategory.CATEGORY_ID, -1));
+        loaded(open(ActivityCategoryItemList.class, list), R.id.activity_cat_item_list_recipe_list, 2);
+
+        row(grid, 1).itemView.performClick();
+        assertEquals(ActivityCategoryItemList.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void platesListTheirRecipesByMealAndShareARow() {
+        ActivityPlate plates = Robolectric.buildActivity(ActivityPlate.class).setup().get();
+        RecyclerView list = loaded(plates, R.id.activity_plate_recipe_list, 4);
+        View first = row(list, 0).itemView;
+        assertEquals("قورمه سبزی", text(first, R.id.persianTextView2));
+        assertEquals("ناهار", text(first, R.id.plate_recipie_meal));
+        first.findViewById(R.id.row_recipe_wide_share).performClick();
+        String shared = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared.contains("قورمه سبزی") && shared.contains("گوشت خورشی"));
+    }
+
+    @Test
+    public void aHashtagListsItsRecipes() {
+        ActivityHashtagList tags = Robolectric.buildActivity(ActivityHashtagList.class).setup().get();
+        RecyclerView groups = loaded(tags, R.id.activity_hashtag_list_recyclerview, 2);
+        RecyclerView chips = row(groups, 0).itemView.findViewById(R.id.row_hashtag_list_recyclerview);
+        row(chips, 0).itemView.performClick();
+        Intent result = started();
+        assertEquals("3", result.getStringExtra("Feature_Id"));
+        loaded(open(ActivityResultHashTag.class, result), R.id.act_feature_listView_grid, 3);
+    }
+
+    @Test
+    public void favouritesShowWhatTheUserMarkedInBothTabs() {
+        String user = String.valueOf(signIn("sara@example.com"));
+        ServerHelper.getInstance(context).addRemoveFavorite(user, "2", "true", null);
+        ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(user, "3", "true", null);
+        ActivityFavorite favorites = Robolectric.buildActivity(ActivityFavorite.class).setup().get();
+        ViewPager tabs = favorites.findViewById(R.id.activity_favorite_viewpager);
+        assertEquals(1, tabs.getCurrentItem());
+        RecyclerView recipes = loaded(favorites, R.id.fragment_favorite_recipe_list, 1);
+        assertEquals("زرشک پلو با مرغ", text(row(recipes, 0).itemView, R.id.row_recipe_wide_title));
+        favorites.findViewById(R.id.activity_favorite_tab_technique).performClick();
+        loaded(favorites, R.id.fragment_favorite_technique_list, 1);
+    }
+
+    private ActivitySearch search() {
+        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class).setup().get();
+        RecyclerView options = search.findViewById(R.id.recycle_options);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 2);
+        return search;
+    }
+
+    @Test
+    public void aSearchWithFiltersListsJustTheMatchingRecipesInOrder() {
+        ActivitySearch search = search();
+        RecyclerView options = search.findViewById(R.id.recycle_options);
+        row(options, 1).itemView.findViewById(R.id.filter_item_back).performClick();
+        RecyclerView kinds = search.findViewById(R.id.recycle_sub_options);
+        row(kinds, 1).itemView.findViewById(R.id.row_subitem_item_back).performClick();
+        ((SeekBar) search.findViewById(R.id.seekbar_cook_time)).setProgress(60);
+        search.findViewById(R.id.filter_sort_item_back).performClick();
+        RecyclerView sorts = search.findViewById(R.id.recycle_sub_options_sorting);
+        row(sorts, 2).itemView.findViewById(R.id.row_subitem_item_back).performClick();
+        search.findViewById(R.id.filter_fragment_btn).performClick();
+
+        RecyclerView found = loaded(search, R.id.activity_search_list, 2);
+        assertEquals("سالاد شیرازی", text(row(found, 0).itemView, R.id.row_recipe_wide_title));
+        assertEquals("کوکو سبزی", text(row(found, 1).itemView, R.id.row_recipe_wide_title));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() {
+        ActivitySearch search = search();
+        ((TextView) search.findViewById(R.id.activity_search_text)).setText("پیتزا");
+        search.findViewById(R.id.activity_search_btn).performClick();
+        waitFor(() -> search.findViewById(R.id.activity_search_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.activity_search_list)).getAdapter().getItemCount());
+    }
+}
