@@ -434,8 +434,10 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 		} else {
 			if(!editText_search.getText().toString().contentEquals(""))
 				getLifeStyleList(series);
-			else
+			else {
+				loading.setVisibility(View.GONE);
 				ToastHelper.Show(getString(R.string.no_word_selected), ActivityLifeStyleSearch.this);
+			}
 		}
 	}
 
