@@ -412,6 +412,7 @@ class Endpoints {
         for (Map.Entry<String, JsonArray> m : byMaterial.entrySet()) {
             JsonObject material = new JsonObject();
             material.addProperty("MaterialName", m.getKey());
+            material.addProperty("materialFromServiceOrLocal", "");
             material.add("Recepis", m.getValue());
             items.add(material);
         }
