@@ -1,8 +1,10 @@
 // Stand-in for the store's billing service (Bazaar, the Charkhune app, the SDK's in-app
-// service), which can't be had here: nothing is paid, so a buy request answers that the
-// user did not pay (RESPONSE_CODE 1) and gives no buy intent.
+// service), which can't be had here. Nothing is paid: a buy request answers that the user did
+// not pay (RESPONSE_CODE 1) and gives no buy intent. Only a test's own call to setPaid makes
+// it hand out the buy screen of BillingStandInActivity, which pays.
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +12,11 @@ import android.os.IBinder;
 
 public class BillingStandInService extends Service {
     public static final int RESULT_USER_CANCELED = 1;
+    private static boolean paid;
+
+    public static void setPaid(boolean paid) {
+        BillingStandInService.paid = paid;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -18,7 +25,16 @@ public class BillingStandInService extends Service {
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                                        String developerPayload) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+                if (!paid) {
+                    bundle.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+                    return bundle;
+                }
+                Intent buy = new Intent(BillingStandInService.this, BillingStandInActivity.class)
+                        .putExtra("packageName", packageName).putExtra("productId", sku)
+                        .putExtra("developerPayload", developerPayload);
+                bundle.putInt("RESPONSE_CODE", 0);
+                bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(BillingStandInService.this, 0, buy,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 return bundle;
             }
         };

@@ -1,8 +1,8 @@
 package ir.telrolio.sanazsania.helper;
 
 /**
- * App-wide constants. The server's base URL is the system property "sanazsania.server", which
- * points at this machine by default.
+ * App-wide constants. The server addresses are system properties that point at this machine
+ * by default.
  */
 public class ConstHelper {
     public static final String VERSION_ID = "1";
@@ -22,5 +22,21 @@ public class ConstHelper {
 
     public static String SERVICE_URL_USER_TENTH(String name) {
         return SERVER_URL() + "api/user/" + name;
+    }
+
+    /**
+     * The operators' charging servers ("host:port") and the store's seller API: settings that
+     * point at this machine unless the system properties say otherwise.
+     */
+    public static String CHARGING_HOST_IRANCELL() {
+        return System.getProperty("sanazsania.charging.irancell", "127.0.0.1:8090");
+    }
+
+    public static String CHARGING_HOST_MCI() {
+        return System.getProperty("sanazsania.charging.mci", "127.0.0.1:8091");
+    }
+
+    public static String SELLER_URL() {
+        return System.getProperty("sanazsania.seller", "http://127.0.0.1:8090/");
     }
 }

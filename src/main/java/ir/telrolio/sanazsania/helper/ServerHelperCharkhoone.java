@@ -72,7 +72,7 @@ public class ServerHelperCharkhoone {
     }
 
     public void deactivate(final ServerHelper.ResponseListener responseListener) {
-        String URL = String.format("https://seller.melsafen.com/ws/androidpublisher/v2/applications/%s/purchases/subscriptions/%s/tokens/%s:cancel?access_token=%s",
+        String URL = String.format(ConstHelper.SELLER_URL() + "ws/androidpublisher/v2/applications/%s/purchases/subscriptions/%s/tokens/%s:cancel?access_token=%s",
                 context.getPackageName(),
                 "SUBSCRIPTION_ID",
                 getTokenPurchase(),

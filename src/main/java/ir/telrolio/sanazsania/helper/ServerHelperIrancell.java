@@ -107,13 +107,13 @@ public class ServerHelperIrancell {
                 String ACK = null;
                 String ServiceCode = null;
                 if (MyApplication.login instanceof LoginIrancell) {
-                    Host = "203.0.113.10:8090";
+                    Host = ConstHelper.CHARGING_HOST_IRANCELL();
                     UserName = "USERNAME";
                     Password = "PASSWORD";
                     ACK = "ACK_CODE";
                     ServiceCode = "SERVICE_CODE_IRANCELL";
                 } else if (MyApplication.login instanceof LoginMCI) {
-                    Host = "203.0.113.10:8091";
+                    Host = ConstHelper.CHARGING_HOST_MCI();
                     UserName = "USERNAME";
                     Password = "PASSWORD";
                     ACK = "ACK_CODE";
@@ -149,9 +149,9 @@ public class ServerHelperIrancell {
     public void subscribeStatus(String MobileNumber, final ServerHelper.ResponseListener responseListener) {
         String url = null;
         if (MyApplication.login instanceof LoginIrancell) {
-            url = "http://203.0.113.10:8090/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_IRANCELL() + "/API/charging/charging";
         } else if (MyApplication.login instanceof LoginMCI) {
-            url = "http://203.0.113.10:8091/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_MCI() + "/API/charging/charging";
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("Function", "SubscribeStatus");
@@ -162,9 +162,9 @@ public class ServerHelperIrancell {
     public void approveMobileNumber(String MobileNumber, final ServerHelper.ResponseListener responseListener) {
         String url = null;
         if (MyApplication.login instanceof LoginIrancell) {
-            url = "http://203.0.113.10:8090/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_IRANCELL() + "/API/charging/charging";
         } else if (MyApplication.login instanceof LoginMCI) {
-            url = "http://203.0.113.10:8091/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_MCI() + "/API/charging/charging";
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -177,9 +177,9 @@ public class ServerHelperIrancell {
     public void subscribeRequest(String MobileNumber, final ServerHelper.ResponseListener responseListener) {
         String url = null;
         if (MyApplication.login instanceof LoginIrancell) {
-            url = "http://203.0.113.10:8090/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_IRANCELL() + "/API/charging/charging";
         } else if (MyApplication.login instanceof LoginMCI) {
-            url = "http://203.0.113.10:8091/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_MCI() + "/API/charging/charging";
         }
 
         HashMap<String, String> map = new HashMap<>();
@@ -193,9 +193,9 @@ public class ServerHelperIrancell {
 
         String url = null;
         if (MyApplication.login instanceof LoginIrancell) {
-            url = "http://203.0.113.10:8090/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_IRANCELL() + "/API/charging/charging";
         } else if (MyApplication.login instanceof LoginMCI) {
-            url = "http://203.0.113.10:8091/API/charging/charging";
+            url = "http://" + ConstHelper.CHARGING_HOST_MCI() + "/API/charging/charging";
         }
 
         HashMap<String, String> map = new HashMap<>();

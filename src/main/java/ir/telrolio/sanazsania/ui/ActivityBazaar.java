@@ -53,7 +53,10 @@ public class ActivityBazaar extends TenthActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mService = IInAppBillingService.Stub.asInterface(service);
-            buyIntent();
+            if (mService == null)
+                failed(CharkhuneResponseCodeEnum.BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
+            else
+                buyIntent();
         }
     };
 

@@ -1,0 +1,218 @@
+package ir.telrolio.sanazsania.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.provider.Telephony;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.vending.billing.BillingStandInActivity;
+import com.android.vending.billing.BillingStandInService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.ChargingServer;
+import ir.telrolio.sanazsania.AppTest;
+import ir.telrolio.sanazsania.MyApplication;
+import ir.telrolio.sanazsania.R;
+import ir.telrolio.sanazsania.Irancell.IrancellCharkhuneSDKActivity;
+import ir.telrolio.sanazsania.Irancell.IrancellDeactiveAcrivity;
+import ir.telrolio.sanazsania.Irancell.IrancellEnterActivationCodeActivity;
+import ir.telrolio.sanazsania.Irancell.IrancellEnterNumberActivity;
+import ir.telrolio.sanazsania.helper.AuthenticateHelper;
+import ir.telrolio.sanazsania.helper.ServerHelperCharkhoone;
+import ir.telrolio.sanazsania.login.Login;
+import ir.telrolio.sanazsania.login.LoginIrancell;
+import ir.telrolio.sanazsania.login.LoginType;
+import net.melsafen.jhub.jstore.activity.InAppFacadeActivity;
+import net.melsafen.jhub.util.UserPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35 to J37: the Bazaar purchase, the operator subscription screens and the payment SMS. */
+public class PurchaseTest extends AppTest {
+    final Context context = RuntimeEnvironment.getApplication();
+    final Login bazaar = MyApplication.login;
+    ChargingServer charging;
+
+    @Before
+    public void startCharging() {
+        charging = ChargingServer.start();
+        charging.reset();
+    }
+
+    @After
+    public void nothingPaid() {
+        BillingStandInService.setPaid(false);
+        MyApplication.login = bazaar;
+    }
+
+    /** The store's billing service, as this device would have it installed. */
+    private void billingService(String action, String pkg) {
+        Intent intent = new Intent(action).setPackage(pkg);
+        IBinder binder = Robolectric.setupService(BillingStandInService.class).onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(pkg, BillingStandInService.class.getName()), binder);
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = pkg;
+        info.serviceInfo.name = BillingStandInService.class.getName();
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private Intent started() {
+        waitFor(() -> true);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private Intent tapLockedCard() {
+        context.getSharedPreferences("initial", 0).edit().putBoolean("category", true).commit();
+        ActivityFeature home = Robolectric.buildActivity(ActivityFeature.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.act_feature_listView_grid);
+        waitFor(() -> feed.getAdapter() != null);
+        RecyclerView popular = row(feed, 4).itemView.findViewById(R.id.row_feature_recipe_recyclerview);
+        row(popular, 1).itemView.performClick();
+        return started();
+    }
+
+    @Test
+    public void unpaidTheBazaarFlowSaysWhyAndTheRecipeStaysLocked() {
+        signIn("sara@example.com");
+        billingService(ActivityBazaar.BILLING_ACTION, ActivityBazaar.BILLING_PACKAGE);
+        ActivityBazaar buy = Robolectric.buildActivity(ActivityBazaar.class, tapLockedCard()).setup().get();
+        waitFor(buy::isFinishing);
+        assertEquals(context.getString(R.string.BILLING_RESPONSE_RESULT_USER_CANCELED), ShadowToast.getTextOfLatestToast());
+        assertFalse(MyApplication.login.isUserRegisteredBilling(context));
+        assertEquals(ActivityBazaar.class.getName(), tapLockedCard().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawerCancelsACharkhuneSubscriptionAndSignsOut() {
+        MyApplication.login.setLoginType(context, LoginType.Charkhune);
+        ServerHelperCharkhoone.getInstance(context).setTokenPurchase("token-1");
+        ActivityFeature home = Robolectric.buildActivity(ActivityFeature.class).setup().get();
+        android.view.View cancel = home.findViewById(R.id.fragment_charkhoone_deactive);
+        assertEquals(android.view.View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        waitFor(() -> MyApplication.login.getLoginType(context) == null);
+        assertEquals(ActivitySplash.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void paidTheBazaarPurchaseIsRegisteredAndTheCardOpens() {
+        signIn("sara@example.com");
+        billingService(ActivityBazaar.BILLING_ACTION, ActivityBazaar.BILLING_PACKAGE);
+        BillingStandInService.setPaid(true);
+        ActivityBazaar buy = Robolectric.buildActivity(ActivityBazaar.class, tapLockedCard()).setup().get();
+        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult store = shadowOf(buy).getNextStartedActivityForResult();
+        Activity pay = Robolectric.buildActivity(BillingStandInActivity.class, store.intent).setup().get();
+        shadowOf(buy).receiveResult(store.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        waitFor(buy::isFinishing);
+        assertEquals(LoginType.BAZAAR, MyApplication.login.getLoginType(context));
+
+        assertEquals(ActivityRecipe.class.getName(), tapLockedCard().getComponent().getClassName());
+    }
+
+    @Test
+    public void operatorScreensRunToTheChargingServersAnswer() {
+        MyApplication.login = new LoginIrancell();
+        IrancellEnterNumberActivity number = Robolectric.buildActivity(IrancellEnterNumberActivity.class).setup().get();
+        TextView field = number.findViewById(R.id.activity_irancell_enter_number_edittext);
+        field.setText("0912");
+        number.findViewById(R.id.activity_irancell_enter_number_button).performClick();
+        assertEquals(context.getString(R.string.phone_number_count_incorrect),
+                ((TextInputLayout) number.findViewById(R.id.activity_irancell_enter_number_edittext_layout)).getError().toString());
+
+        field.setText("09121234567");
+        number.findViewById(R.id.activity_irancell_enter_number_button).performClick();
+        waitFor(() -> shadowOf(number).peekNextStartedActivity() != null);
+        Intent charkhune = shadowOf(number).getNextStartedActivity();
+        assertEquals(IrancellCharkhuneSDKActivity.class.getName(), charkhune.getComponent().getClassName());
+        assertEquals("09121234567", AuthenticateHelper.getUserPhone(context));
+
+        billingService("net.melsafen.jhub.InAppBillingService", "net.melsafen.jhub.charkhune");
+        IrancellCharkhuneSDKActivity sdk = Robolectric.buildActivity(IrancellCharkhuneSDKActivity.class, charkhune).setup().get();
+        waitFor(sdk::isFinishing);
+        assertEquals(context.getString(R.string.BILLING_RESPONSE_RESULT_USER_CANCELED), ShadowToast.getTextOfLatestToast());
+
+        IrancellDeactiveAcrivity deactivate = Robolectric.buildActivity(IrancellDeactiveAcrivity.class).setup().get();
+        deactivate.findViewById(R.id.activity_deactivate_yes).performClick();
+        waitFor(() -> "این شماره عضو سرویس نیست".equals(ShadowToast.getTextOfLatestToast()));
+        deactivate.findViewById(R.id.activity_deactivate_no).performClick();
+        waitFor(() -> shadowOf(deactivate).peekNextStartedActivity() != null);
+        IrancellEnterActivationCodeActivity code = Robolectric.buildActivity(IrancellEnterActivationCodeActivity.class,
+                shadowOf(deactivate).getNextStartedActivity()).setup().get();
+        ((TextView) code.findViewById(R.id.activity_activation_code_edittext)).setText(charging.approveCode("09121234567"));
+        code.findViewById(R.id.activity_activation_code_submit).performClick();
+        waitFor(() -> "اعتبار کافی نیست؛ هزینه اشتراک کسر نشد".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An SMS-DELIVER PDU with a 7-bit text. */
+    private static byte[] pdu(String sender, String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x00);
+        out.write(0x04);
+        out.write(sender.length());
+        out.write(0x81);
+        String digits = sender.length() % 2 == 1 ? sender + "F" : sender;
+        for (int i = 0; i < digits.length(); i += 2)
+            out.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        out.write(0x00);
+        out.write(0x00);
+        for (int i = 0; i < 7; i++)
+            out.write(0x11);
+        out.write(text.length());
+        int bits = 0, value = 0;
+        for (char c : text.toCharArray()) {
+            value |= (c & 0x7f) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                out.write(value & 0xff);
+                value >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0)
+            out.write(value & 0xff);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aPaymentSmsHandsItsCodeToThePurchaseScreen() {
+        UserPrefs.putLong(context, UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP, System.currentTimeMillis());
+        AtomicReference<String> code = new AtomicReference<>();
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                code.set(intent.getStringExtra("verifyCode"));
+            }
+        }, new IntentFilter(InAppFacadeActivity.getVerifyCodeAction()), Context.RECEIVER_NOT_EXPORTED);
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{pdu("738222", "IranCell code 48213")});
+        sms.putExtra("format", "3gpp");
+        context.sendBroadcast(sms);
+        waitFor(() -> code.get() != null);
+        assertEquals("48213", code.get());
+    }
+}
