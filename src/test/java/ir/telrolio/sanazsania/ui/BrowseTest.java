@@ -1,6 +1,5 @@
 package ir.telrolio.sanazsania.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -19,30 +18,10 @@ import ir.telrolio.sanazsania.helper.ServerHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J18 to J22: categories, plates, hashtags, favourites and search. */
 public class BrowseTest extends AppTest {
     final Context context = RuntimeEnvironment.getApplication();
-
-    private Intent started() {
-        waitFor(() -> true);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static RecyclerView loaded(Activity screen, int list, int count) {
-        RecyclerView view = screen.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == count);
-        return view;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void categoriesOpenTheirSubCategoriesWhoseRecipesList() {

@@ -1,6 +1,5 @@
 package ir.telrolio.sanazsania.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,25 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23 to J27: news, life-style, the encyclopedia, FAQ and about us. */
 public class ContentTest extends AppTest {
     final Context context = RuntimeEnvironment.getApplication();
-
-    private Intent started() {
-        waitFor(() -> true);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static RecyclerView loaded(Activity screen, int list, int count) {
-        RecyclerView view = screen.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getItemCount() == count);
-        return view;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private ActivityNewsList list(String type) {
         return open(ActivityNewsList.class, new Intent(context, ActivityNewsList.class).putExtra("NEWS_TYPE", type));

@@ -46,7 +46,6 @@ import net.melsafen.jhub.util.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J35 to J37: the Bazaar purchase, the operator subscription screens and the payment SMS. */
@@ -78,11 +77,6 @@ public class PurchaseTest extends AppTest {
         info.serviceInfo.packageName = pkg;
         info.serviceInfo.name = BillingStandInService.class.getName();
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
-    private Intent started() {
-        waitFor(() -> true);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private Intent tapLockedCard() {
