@@ -76,6 +76,9 @@ public class StartTest extends AppTest {
         restartWithServerVersion("2.0", "2.0");
         DialogFragment alert = updateDialogOn(ActivityHelpIcon.class, "alert");
         assertTrue(alert instanceof DialogAlert);
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, alert.getFragmentManager().getFragments().size());
         alert.getDialog().findViewById(R.id.dialog_alert_done).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

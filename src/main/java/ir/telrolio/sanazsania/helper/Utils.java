@@ -42,12 +42,16 @@ public class Utils {
 
     //===========Dialogs: shown on the screen in front, so helpers without a screen can use them
 
+    /**
+     * One dialog of a kind at a time: a screen that asks again while its dialog still shows
+     * (as the update check does from onCreate and onResume) gets no second one.
+     */
     private static void show(DialogFragment dialog, String tag) {
         TenthActivity activity = MyApplication.getInstance().activity;
-        if (activity == null || activity.isFinishing())
+        if (activity == null || activity.isFinishing() || activity.getSupportFragmentManager().findFragmentByTag(tag) != null)
             return;
         dialog.setCancelable(false);
-        activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, tag).commitNowAllowingStateLoss();
     }
 
     public static void showDialogAlert(String message) {
