@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -193,6 +194,11 @@ public class RecipeTest extends AppTest {
         ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.play_img).performClick();
         Intent video = shadowOf(gallery).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/media/ghormeh.mp4", video.getStringExtra("url"));
+        PlayVideoStreamActivity player = open(PlayVideoStreamActivity.class, video);
+        player.findViewById(R.id.iv_play_icon).performClick();
+        VideoView view = player.findViewById(R.id.videoview);
+        assertEquals("http://127.0.0.1:8765/media/ghormeh.mp4", shadowOf(view).getVideoURIString());
+        assertTrue(view.isPlaying());
 
         recipe.findViewById(R.id.activity_Recipe_detail_sound).performClick();
         dialog(recipe, "sound");
