@@ -6,30 +6,25 @@ import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.security.spec.RSAPrivateKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 
 import javax.crypto.Cipher;
 
-import ir.telrolio.sanazsania.MyApplication;
+import net.melsafen.jhub.CharkhoneSdkApp;
 
 /**
- * Encrypts and signs request fields with the app's RSA pair: modulus and private exponent from
- * R.array.secrets, public exponent 65537. Results are Base64 text.
+ * Encrypts and signs request fields with the app's RSA pair: the private key that
+ * CharkhoneSdkApp made from R.array.secrets, and its public half with exponent 65537. Results
+ * are Base64 text.
  */
 public class RSAHelper {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private static BigInteger secret(int index) {
-        return new BigInteger(MyApplication.getInstance().getSecrets()[index]);
-    }
-
     public static String RSAEncrypt(String text) {
         try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(secret(0), BigInteger.valueOf(65537)));
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(CharkhoneSdkApp.signKey.getModulus(), BigInteger.valueOf(65537)));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64.encodeToString(cipher.doFinal(text.getBytes(UTF8)), Base64.NO_WRAP);
@@ -40,9 +35,8 @@ public class RSAHelper {
 
     public static String RSASign(String text) {
         try {
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(secret(0), secret(1)));
             Signature signature = Signature.getInstance("SHA256withRSA");
-            signature.initSign(key);
+            signature.initSign(CharkhoneSdkApp.signKey);
             signature.update(text.getBytes(UTF8));
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
