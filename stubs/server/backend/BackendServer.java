@@ -266,10 +266,11 @@ public class BackendServer {
         return out;
     }
 
-    private int favCount(JsonObject r) {
-        int count = r.get("FavCount").getAsInt();
-        for (String f : favorites)
-            if (f.endsWith(":" + r.get("Resepi_Id").getAsInt()))
+    /** The seed's count plus the users who marked the item in the set ("user:id" entries). */
+    private static int favCount(JsonObject item, Set<String> set, int id) {
+        int count = item.get("FavCount").getAsInt();
+        for (String f : set)
+            if (f.endsWith(":" + id))
                 count++;
         return count;
     }
@@ -280,7 +281,7 @@ public class BackendServer {
         for (String key : new String[]{"Resepi_Id", "Title", "Image", "Image_Card", "Image_Wide", "Rate", "hasVideo",
                 "hasSound", "hasTip", "Times", "Difficality", "Share_Link", "Isnew", "Saleable"})
             c.add(key, r.get(key));
-        c.addProperty("FavCount", favCount(r));
+        c.addProperty("FavCount", favCount(r, favorites, r.get("Resepi_Id").getAsInt()));
         c.addProperty("isFavorite", favorites.contains(user + ":" + r.get("Resepi_Id").getAsInt()));
         c.addProperty("IsPurchased", purchases.containsKey(user));
         JsonArray materials = new JsonArray();
@@ -304,10 +305,7 @@ public class BackendServer {
     JsonObject entry(JsonObject e, int user) {
         JsonObject b = e.deepCopy();
         int id = e.get("Encyclopedia_Id").getAsInt();
-        int count = e.get("FavCount").getAsInt();
-        for (String f : favoriteEntries)
-            if (f.endsWith(":" + id))
-                count++;
+        int count = favCount(e, favoriteEntries, id);
         b.addProperty("FavCount", count);
         b.addProperty("CountLike", count);
         b.addProperty("isFavorite", favoriteEntries.contains(user + ":" + id));

@@ -122,18 +122,27 @@ public class Utils {
 
     //===========Favourites: the server first, then every list showing the item
 
-    private interface Done {
-        void run();
+    private static boolean signedIn(Context context) {
+        if (AuthenticateHelper.IsUserReigisterd(context))
+            return true;
+        shouldLoginFirst(context);
+        return false;
     }
 
-    private static ServerHelper.ResponseListener onSuccess(final Done done) {
+    /**
+     * Once the server agrees, runs also (if any) and tells every list showing the item of the
+     * change; a refusal is shown.
+     */
+    private static ServerHelper.ResponseListener announce(final Object change, final Runnable also) {
         return new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 SimpleResponse reply = new Gson().fromJson(response, SimpleResponse.class);
-                if (reply != null && "200".equals(reply.ID))
-                    done.run();
-                else if (reply != null)
+                if (reply != null && "200".equals(reply.ID)) {
+                    if (also != null)
+                        also.run();
+                    SingletonObservable.getInstance().notifyChange(change);
+                } else if (reply != null)
                     showDialogAlert(reply.Title);
             }
 
@@ -143,23 +152,14 @@ public class Utils {
         };
     }
 
-    private static void favoriteRecipe(final int id, final boolean isFavorite, Context context, final Done also) {
-        if (!AuthenticateHelper.IsUserReigisterd(context)) {
-            shouldLoginFirst(context);
-            return;
-        }
-        ServerHelper.getInstance(context).addRemoveFavorite(AuthenticateHelper.getUserId(context), String.valueOf(id), String.valueOf(!isFavorite), onSuccess(new Done() {
-            @Override
-            public void run() {
-                if (also != null)
-                    also.run();
-                SingletonObservable.getInstance().notifyChange(new ObservableRecipe(id, !isFavorite));
-            }
-        }));
+    private static void favoriteRecipe(int id, boolean isFavorite, Context context, Runnable also) {
+        if (signedIn(context))
+            ServerHelper.getInstance(context).addRemoveFavorite(AuthenticateHelper.getUserId(context), String.valueOf(id),
+                    String.valueOf(!isFavorite), announce(new ObservableRecipe(id, !isFavorite), also));
     }
 
     public static void favariteRecipe(final Recipe recipe, int id, ImageView heart, final boolean isFavorite, Context context) {
-        favoriteRecipe(id, isFavorite, context, new Done() {
+        favoriteRecipe(id, isFavorite, context, new Runnable() {
             @Override
             public void run() {
                 recipe.isFavorite = !isFavorite;
@@ -171,27 +171,18 @@ public class Utils {
         favoriteRecipe(id, isFavorite, context, null);
     }
 
-    private static void favoriteEncyclopedia(final int id, final boolean isFavorite, Context context, final Done also) {
-        if (!AuthenticateHelper.IsUserReigisterd(context)) {
-            shouldLoginFirst(context);
-            return;
-        }
-        ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(AuthenticateHelper.getUserId(context), String.valueOf(id), String.valueOf(!isFavorite), onSuccess(new Done() {
-            @Override
-            public void run() {
-                if (also != null)
-                    also.run();
-                SingletonObservable.getInstance().notifyChange(new ObservableTechnique(id, !isFavorite));
-            }
-        }));
+    private static void favoriteEncyclopedia(int id, boolean isFavorite, Context context) {
+        if (signedIn(context))
+            ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(AuthenticateHelper.getUserId(context), String.valueOf(id),
+                    String.valueOf(!isFavorite), announce(new ObservableTechnique(id, !isFavorite), null));
     }
 
     public static void favoriteEncycopedia(EncyclopediaBrief encyclopedia, int id, ImageView heart, TextView count, boolean isFavorite, Context context) {
-        favoriteEncyclopedia(id, isFavorite, context, null);
+        favoriteEncyclopedia(id, isFavorite, context);
     }
 
     public static void encyclopediaDetails(Encyclopedia encyclopedia, int id, ImageView heart, boolean isFavorite, Context context) {
-        favoriteEncyclopedia(id, isFavorite, context, null);
+        favoriteEncyclopedia(id, isFavorite, context);
     }
 
     //===========Share
@@ -223,7 +214,7 @@ public class Utils {
     //===========Sizes and texts
 
     public static int getWindowWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DeviceHelper.GetScreenSize(context).width();
     }
 
     public static void setViewWidth(Context context, View view) {
