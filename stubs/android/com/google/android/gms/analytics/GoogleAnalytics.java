@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics (play-services-analytics-impl is not served): makes trackers
-// that keep their hits in memory.
+// that write their hits to the Android log.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
