@@ -107,7 +107,7 @@ class Accounts {
 
     static JsonObject registerPurchase(BackendServer s, JsonObject body) {
         JsonObject device = body.getAsJsonObject("Device");
-        int user = device == null ? -1 : integer(device.get("User_Id").getAsString(), -1);
+        int user = device == null || !device.has("User_Id") ? -1 : integer(device.get("User_Id").getAsString(), -1);
         String phone = body.has("PhoneNumber") && !body.get("PhoneNumber").isJsonNull() ? body.get("PhoneNumber").getAsString() : "";
         JsonObject account = user >= 0 ? byId(s, user) : byPhone(s, phone);
         if (account == null) {

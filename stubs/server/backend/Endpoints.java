@@ -6,12 +6,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.Collator;
+import java.text.ParseException;
+import java.text.RuleBasedCollator;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static backend.BackendServer.contains;
@@ -25,6 +29,18 @@ import static backend.BackendServer.with;
 class Endpoints {
     static final String LOCKED = "برای دیدن این دستور پخت باید اشتراک بخرید";
     static final String SIGN_IN_FIRST = "ابتدا وارد حساب کاربری شوید";
+    /** Titles in the Persian alphabet's order; the JDK has no Persian rules of its own. */
+    static final Collator PERSIAN;
+
+    static {
+        try {
+            PERSIAN = new RuleBasedCollator(((RuleBasedCollator) Collator.getInstance(Locale.ROOT)).getRules()
+                    + "& z < آ < ا < ب < پ < ت < ث < ج < چ < ح < خ < د < ذ < ر < ز < ژ < س < ش < ص < ض < ط"
+                    + " < ظ < ع < غ < ف < ق < ک < گ < ل < م < ن < و < ه < ی");
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static JsonObject answer(BackendServer s, String name, Map<String, String> p, int user, int serie) {
         switch (name) {
@@ -355,7 +371,7 @@ class Endpoints {
                 found.add(r);
         }
         int sort = f.has("Sort") ? f.get("Sort").getAsInt() : 0;
-        Comparator<JsonObject> byTitle = Comparator.comparing(o -> o.get("Title").getAsString());
+        Comparator<JsonObject> byTitle = Comparator.comparing(o -> o.get("Title").getAsString(), PERSIAN);
         Comparator<JsonObject> byTime = Comparator.comparingInt(o -> o.get("Times").getAsInt());
         if (sort == 1)
             found.sort(byTitle);

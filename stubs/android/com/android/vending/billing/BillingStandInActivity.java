@@ -1,4 +1,6 @@
-// Stand-in for the store's buy screen (see BillingStandInService): it pays at once and returns
+// Stand-in for the store's buy screen (see BillingStandInService). Unpaid, it answers as the
+// store does when the user leaves without paying: RESULT_CANCELED with RESPONSE_CODE 1. Once a
+// test's own call to BillingStandInService.setPaid(true) was made, it pays at once and returns
 // the purchase as the store would, with a new purchase token.
 package com.android.vending.billing;
 
@@ -16,6 +18,11 @@ public class BillingStandInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!BillingStandInService.paid) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", BillingStandInService.RESULT_USER_CANCELED));
+            finish();
+            return;
+        }
         JSONObject purchase = new JSONObject();
         try {
             purchase.put("orderId", UUID.randomUUID().toString());

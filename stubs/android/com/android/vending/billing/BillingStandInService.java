@@ -1,7 +1,7 @@
 // Stand-in for the store's billing service (Bazaar, the Charkhune app, the SDK's in-app
-// service), which can't be had here. Nothing is paid: a buy request answers that the user did
-// not pay (RESPONSE_CODE 1) and gives no buy intent. Only a test's own call to setPaid makes
-// it hand out the buy screen of BillingStandInActivity, which pays.
+// service), which can't be had here. A buy request always hands out the buy screen of
+// BillingStandInActivity. Nothing is paid there: the user leaves it without paying, unless a
+// test's own call to setPaid made it pay.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 public class BillingStandInService extends Service {
     public static final int RESULT_USER_CANCELED = 1;
-    private static boolean paid;
+    static boolean paid;
 
     public static void setPaid(boolean paid) {
         BillingStandInService.paid = paid;
@@ -25,10 +25,6 @@ public class BillingStandInService extends Service {
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                                        String developerPayload) {
                 Bundle bundle = new Bundle();
-                if (!paid) {
-                    bundle.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
-                    return bundle;
-                }
                 Intent buy = new Intent(BillingStandInService.this, BillingStandInActivity.class)
                         .putExtra("packageName", packageName).putExtra("productId", sku)
                         .putExtra("developerPayload", developerPayload);

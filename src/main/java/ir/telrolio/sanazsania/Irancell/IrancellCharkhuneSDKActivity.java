@@ -137,12 +137,6 @@ public class IrancellCharkhuneSDKActivity extends TenthActivity {
 					"developerPayload");
 			PendingIntent pendingIntent = buyIntentBundle
 					.getParcelable("BUY_INTENT");
-			// Without a buy screen the store has answered already: its response code is shown
-			// as a purchase result would be.
-			if (pendingIntent == null) {
-				onActivityResult(1000, RESULT_OK, new Intent().putExtras(buyIntentBundle));
-				return;
-			}
 
 			startIntentSenderForResult(pendingIntent.getIntentSender(),
 					1000, new Intent(), Integer.valueOf(0), Integer.valueOf(0),

@@ -135,6 +135,8 @@ public class AccountTest extends AppTest {
         page(enter, FragmentLoginMethod.class).findViewById(R.id.login_method_google_layout).performClick();
         Intent google = shadowOf(enter).getNextStartedActivity();
         assertTrue(google.getComponent().getClassName().startsWith("com.google.android.gms.auth.api.signin"));
+        // Google's client checks for Play services and, finding none here, says so in its dialog
+        waitFor(() -> enter.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog") != null);
     }
 
     @Test

@@ -89,16 +89,17 @@ public class BrowseTest extends AppTest {
         RecyclerView options = search.findViewById(R.id.recycle_options);
         row(options, 1).itemView.findViewById(R.id.filter_item_back).performClick();
         RecyclerView kinds = search.findViewById(R.id.recycle_sub_options);
-        row(kinds, 1).itemView.findViewById(R.id.row_subitem_item_back).performClick();
-        ((SeekBar) search.findViewById(R.id.seekbar_cook_time)).setProgress(60);
+        row(kinds, 0).itemView.findViewById(R.id.row_subitem_item_back).performClick();
+        ((SeekBar) search.findViewById(R.id.seekbar_cook_time)).setProgress(100);
         search.findViewById(R.id.filter_sort_item_back).performClick();
         RecyclerView sorts = search.findViewById(R.id.recycle_sub_options_sorting);
-        row(sorts, 2).itemView.findViewById(R.id.row_subitem_item_back).performClick();
+        row(sorts, 0).itemView.findViewById(R.id.row_subitem_item_back).performClick();
         search.findViewById(R.id.filter_fragment_btn).performClick();
 
+        // by alphabet, in the Persian alphabet's order: چ comes before ز
         RecyclerView found = loaded(search, R.id.activity_search_list, 2);
-        assertEquals("سالاد شیرازی", text(row(found, 0).itemView, R.id.row_recipe_wide_title));
-        assertEquals("کوکو سبزی", text(row(found, 1).itemView, R.id.row_recipe_wide_title));
+        assertEquals("چلو کباب برگ", text(row(found, 0).itemView, R.id.row_recipe_wide_title));
+        assertEquals("زرشک پلو با مرغ", text(row(found, 1).itemView, R.id.row_recipe_wide_title));
     }
 
     @Test

@@ -79,6 +79,15 @@ public class PurchaseTest extends AppTest {
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
+    /** The store's buy screen that the purchase screen opened, run to its answer. */
+    private static void store(Activity buy) {
+        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult store = shadowOf(buy).getNextStartedActivityForResult();
+        shadowOf(buy).clearNextStartedActivities();
+        Activity pay = Robolectric.buildActivity(BillingStandInActivity.class, store.intent).setup().get();
+        shadowOf(buy).receiveResult(store.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+    }
+
     private Intent tapLockedCard() {
         context.getSharedPreferences("initial", 0).edit().putBoolean("category", true).commit();
         ActivityFeature home = Robolectric.buildActivity(ActivityFeature.class).setup().get();
@@ -94,6 +103,7 @@ public class PurchaseTest extends AppTest {
         signIn("sara@example.com");
         billingService(ActivityBazaar.BILLING_ACTION, ActivityBazaar.BILLING_PACKAGE);
         ActivityBazaar buy = Robolectric.buildActivity(ActivityBazaar.class, tapLockedCard()).setup().get();
+        store(buy);
         waitFor(buy::isFinishing);
         assertEquals(context.getString(R.string.BILLING_RESPONSE_RESULT_USER_CANCELED), ShadowToast.getTextOfLatestToast());
         assertFalse(MyApplication.login.isUserRegisteredBilling(context));
@@ -118,10 +128,7 @@ public class PurchaseTest extends AppTest {
         billingService(ActivityBazaar.BILLING_ACTION, ActivityBazaar.BILLING_PACKAGE);
         BillingStandInService.setPaid(true);
         ActivityBazaar buy = Robolectric.buildActivity(ActivityBazaar.class, tapLockedCard()).setup().get();
-        waitFor(() -> shadowOf(buy).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult store = shadowOf(buy).getNextStartedActivityForResult();
-        Activity pay = Robolectric.buildActivity(BillingStandInActivity.class, store.intent).setup().get();
-        shadowOf(buy).receiveResult(store.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        store(buy);
         waitFor(buy::isFinishing);
         assertEquals(LoginType.BAZAAR, MyApplication.login.getLoginType(context));
 
@@ -147,6 +154,7 @@ public class PurchaseTest extends AppTest {
 
         billingService("net.melsafen.jhub.InAppBillingService", "net.melsafen.jhub.charkhune");
         IrancellCharkhuneSDKActivity sdk = Robolectric.buildActivity(IrancellCharkhuneSDKActivity.class, charkhune).setup().get();
+        store(sdk);
         waitFor(sdk::isFinishing);
         assertEquals(context.getString(R.string.BILLING_RESPONSE_RESULT_USER_CANCELED), ShadowToast.getTextOfLatestToast());
 
@@ -160,6 +168,13 @@ public class PurchaseTest extends AppTest {
         ((TextView) code.findViewById(R.id.activity_activation_code_edittext)).setText(charging.approveCode("09121234567"));
         code.findViewById(R.id.activity_activation_code_submit).performClick();
         waitFor(() -> "اعتبار کافی نیست؛ هزینه اشتراک کسر نشد".equals(ShadowToast.getTextOfLatestToast()));
+
+        // once the operator charges, the new number, with no account yet, is subscribed
+        charging.setCharging(true);
+        code.findViewById(R.id.activity_activation_code_submit).performClick();
+        waitFor(() -> AuthenticateHelper.getUserId(context) != null);
+        assertEquals(LoginType.SMS, MyApplication.login.getLoginType(context));
+        assertEquals(ActivityFeature.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** An SMS-DELIVER PDU with a 7-bit text. */
