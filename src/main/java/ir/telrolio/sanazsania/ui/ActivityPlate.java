@@ -141,6 +141,7 @@ public class ActivityPlate extends TenthActivityRootDrawer {
 
 
                                 recipe.Title = reply.Info.Plates.get(i).Resepis.get(j).Title;
+                                recipe.Share_Link = reply.Info.Plates.get(i).Resepis.get(j).Share_Link;
 
                                 recipe.hasSound = reply.Info.Plates.get(i).Resepis.get(j).hasSound;
                                 recipe.hasVideo = reply.Info.Plates.get(i).Resepis.get(j).hasVideo;

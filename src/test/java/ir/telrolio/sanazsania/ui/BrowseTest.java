@@ -48,7 +48,8 @@ public class BrowseTest extends AppTest {
         assertEquals("ناهار", text(first, R.id.plate_recipie_meal));
         first.findViewById(R.id.row_recipe_wide_share).performClick();
         String shared = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(shared.contains("قورمه سبزی") && shared.contains("گوشت خورشی"));
+        assertTrue(shared.contains("قورمه سبزی") && shared.contains("گوشت خورشی")
+                && shared.contains("https://sanazsania.example/recipe/1"));
     }
 
     @Test

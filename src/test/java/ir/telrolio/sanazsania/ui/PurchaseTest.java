@@ -1,15 +1,14 @@
 package ir.telrolio.sanazsania.ui;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.provider.Telephony;
+import android.view.View;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Collections;
 
 import backend.ChargingServer;
 import ir.telrolio.sanazsania.AppTest;
@@ -42,7 +41,6 @@ import ir.telrolio.sanazsania.login.Login;
 import ir.telrolio.sanazsania.login.LoginIrancell;
 import ir.telrolio.sanazsania.login.LoginType;
 import net.melsafen.jhub.jstore.activity.InAppFacadeActivity;
-import net.melsafen.jhub.util.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -207,21 +205,22 @@ public class PurchaseTest extends AppTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void aPaymentSmsHandsItsCodeToThePurchaseScreen() {
-        UserPrefs.putLong(context, UserPrefs.PREFS_WAITING_FOR_SMS_TIMESTAMP, System.currentTimeMillis());
-        AtomicReference<String> code = new AtomicReference<>();
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                code.set(intent.getStringExtra("verifyCode"));
-            }
-        }, new IntentFilter(InAppFacadeActivity.getVerifyCodeAction()), Context.RECEIVER_NOT_EXPORTED);
+    private void sms(String sender, String text) {
         Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{pdu("738222", "IranCell code 48213")});
+        sms.putExtra("pdus", new Object[]{pdu(sender, text)});
         sms.putExtra("format", "3gpp");
         context.sendBroadcast(sms);
-        waitFor(() -> code.get() != null);
-        assertEquals("48213", code.get());
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void aPaymentSmsHandsItsCodeToTheInAppScreen() {
+        InAppFacadeActivity inApp = Robolectric.buildActivity(InAppFacadeActivity.class).setup().get();
+        View screen = inApp.findViewById(android.R.id.content);
+        sms("9830001", "IranCell code 11111");
+        sms("738222", "code 22222");
+        assertEquals(Collections.emptyList(), texts(screen));
+        sms("738222", "IranCell code 48213");
+        assertEquals(Collections.singletonList("48213"), texts(screen));
     }
 }
