@@ -101,6 +101,17 @@ public class EncyclopediaAdapter extends RecyclerView.Adapter<EncyclopediaAdapte
 
     }
 
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
+    }
+
     @Override
     public int getItemCount() {
         return encyclopediaBriefs.size();

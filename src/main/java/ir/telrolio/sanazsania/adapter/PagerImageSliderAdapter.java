@@ -40,11 +40,9 @@ public class PagerImageSliderAdapter extends PagerAdapter implements View.OnTouc
     private Runnable showNextSlide = new Runnable() {
         @Override
         public void run() {
-            // The bound is the number of page views currently attached to the pager, not
-            // getCount(). Once the current index reaches that number, the pager wraps back to page
-            // 0.
+            // Advances one page; from the last page the pager wraps back to page 0.
             if (Pager != null && Pager.getCurrentItem() >= 0) {
-                if (Pager.getCurrentItem() < Pager.getChildCount()) {
+                if (Pager.getCurrentItem() < getCount() - 1) {
                     Pager.setCurrentItem(Pager.getCurrentItem() + 1);
                 } else {
                     Pager.setCurrentItem(0);

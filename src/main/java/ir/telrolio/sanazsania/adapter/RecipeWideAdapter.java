@@ -111,6 +111,17 @@ public class RecipeWideAdapter extends RecyclerView.Adapter<RecipeWideViewHolder
         });
     }
 
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
+    }
+
     @Override
     public int getItemCount() {
         return recipes.size();

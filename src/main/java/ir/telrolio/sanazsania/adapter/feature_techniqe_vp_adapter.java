@@ -22,7 +22,8 @@ import ir.telrolio.sanazsania.ui.ActivityTecniqueDetails;
 import ir.telrolio.sanazsania.views.PersianTextView;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Timer;
@@ -35,18 +36,18 @@ public class feature_techniqe_vp_adapter extends PagerAdapter implements Observe
     Activity  mContext;
     ArrayList<EncyclopediaBrief> ArrContentsImages;
     Timer swipeTimer;
-    List<ImageView> likes;
-    List<TextView> faveCounts;
+    Map<Integer, ImageView> likes;
+    Map<Integer, TextView> faveCounts;
     public feature_techniqe_vp_adapter(Activity mContext, ArrayList<EncyclopediaBrief> ArrContentsImages) {
         this.mContext = mContext;
         this.ArrContentsImages = ArrContentsImages;
         // Registered at construction so update() receives favorite broadcasts from the first page
-        // on.
-        SingletonObservable.getInstance().addObserver(this);
-        // Each instantiateItem call appends one view to likes and one to faveCounts. update()
-        // reads both lists with the same index it uses for ArrContentsImages.
-        likes=new ArrayList<>();
-        faveCounts=new ArrayList<>();
+        // on, until the screen is destroyed.
+        SingletonObservable.getInstance().addObserver(this, mContext);
+        // Each instantiateItem call keeps its page's heart and count under the page's position.
+        // update() reads both with the same index it uses for ArrContentsImages.
+        likes=new HashMap<>();
+        faveCounts=new HashMap<>();
     }
 
     @Override
@@ -67,10 +68,10 @@ public class feature_techniqe_vp_adapter extends PagerAdapter implements Observe
         // returning.
         final View viewItem = LayoutInflater.from(container.getContext()).inflate(R.layout.vp_item_technique, container, false);
         ImageView mImageView = (ImageView) viewItem.findViewById(R.id.technique_image);
-        likes.add((ImageView) viewItem.findViewById(R.id.imageView_favprites_tech));
-        faveCounts.add((PersianTextView) viewItem.findViewById(R.id.imageView_favprites_count_tech));
+        likes.put(position, (ImageView) viewItem.findViewById(R.id.imageView_favprites_tech));
+        faveCounts.put(position, (PersianTextView) viewItem.findViewById(R.id.imageView_favprites_count_tech));
         int video_visibility=ArrContentsImages.get(position).hasVideo? View.VISIBLE :View.GONE;
-        viewItem.setVisibility(video_visibility);
+        viewItem.findViewById(R.id.technique_hasvideo).setVisibility(video_visibility);
         PersianTextView persianTextView =(PersianTextView) viewItem.findViewById(R.id.technique_title);
         final View share=viewItem.findViewById(R.id.imageView_share);
         persianTextView.setText(ArrContentsImages.get(position).Title);
@@ -161,6 +162,9 @@ public class feature_techniqe_vp_adapter extends PagerAdapter implements Observe
                                  data.FavCount++;
                              else
                                  data.FavCount--;
+                             // A page not made yet shows the new values when it is made.
+                             if (!likes.containsKey(i))
+                                 continue;
                              // Zero or negative counts show an empty label.
                              if (data.FavCount > 0)
                                  faveCounts.get(i).setText(String.valueOf(data.FavCount));

@@ -87,6 +87,17 @@ public class life_style_list_adapter  extends RecyclerView.Adapter<life_style_li
 
     }
 
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
+    }
+
     @Override
     public int getItemCount() {
         return Resepis.size();

@@ -116,13 +116,23 @@ public class merchand_list_adapter extends RecyclerView.Adapter<merchand_list_ad
         }else{
             holder.fave_count.setText("");
         }
-        // This method only ever makes the new-item badge visible; it never hides it.
-        if(dc.Isnew){ holder.new_item_contaner.setVisibility(View.VISIBLE); }
+        holder.new_item_contaner.setVisibility(dc.Isnew ? View.VISIBLE : View.GONE);
 
 
         Utils.setUpFeatureCardDimens(ViewTypeEnum.RECIPIE,holder.itemView, holder.cover);
 
 
+    }
+
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -73,16 +73,19 @@ public class plate_list_adapter extends RecyclerView.Adapter<plate_list_adapter.
         holder.like_count.setText(String.valueOf(dc.FavCount));
         if (dc.FavCount != 0) {
             holder.like_count.setText(String.valueOf(dc.FavCount));
+            holder.like_count.setVisibility(View.VISIBLE);
         } else {
             holder.like_count.setVisibility(View.INVISIBLE);
         }
 
-        // Times is the only format argument to number_with_minute. A value of zero leaves the time
-        // text unset.
+        // Times is the only format argument to number_with_minute. A value of zero empties the time
+        // text.
         if (dc.Times != 0)
             holder.time_period.setText(String.format(holder.itemView.getContext().getResources().getString(R.string.number_with_minute), dc.Times));
+        else
+            holder.time_period.setText("");
 
-        if (dc.Isnew) holder.new_item_baj.setVisibility(View.VISIBLE);
+        holder.new_item_baj.setVisibility(dc.Isnew ? View.VISIBLE : View.GONE);
 
         if (dc.isFavorite) {
             holder.like.setImageResource(R.drawable.heart_selected);
@@ -121,17 +124,14 @@ public class plate_list_adapter extends RecyclerView.Adapter<plate_list_adapter.
         });
 
 
-        if (!dc.hasSound)
-            holder.audio.setVisibility(View.GONE);
+        holder.audio.setVisibility(dc.hasSound ? View.VISIBLE : View.GONE);
 
 
-        if (!dc.hasVideo)
-            holder.videoPlayIcon.setVisibility(View.GONE);
+        holder.videoPlayIcon.setVisibility(dc.hasVideo ? View.VISIBLE : View.GONE);
 
 
         Log.d("abc", String.valueOf(dc.hasTip));
-        if (!dc.hasTip)
-            holder.nokatIcon.setVisibility(View.GONE);
+        holder.nokatIcon.setVisibility(dc.hasTip ? View.VISIBLE : View.GONE);
 
 
         holder.ratingbar.setRating(dc.Rate);
@@ -166,6 +166,17 @@ public class plate_list_adapter extends RecyclerView.Adapter<plate_list_adapter.
 
     }
 
+
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
+    }
 
     @Override
     public int getItemCount() {

@@ -126,6 +126,17 @@ public class related_tech_list_adapter extends RecyclerView.Adapter<related_tech
     }
 
 
+    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        SingletonObservable.getInstance().deleteObserver(this);
+    }
+
     @Override
     public int getItemCount() {
         return EncyclopediaBriefs.size();

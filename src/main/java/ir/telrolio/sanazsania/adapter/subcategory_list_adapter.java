@@ -49,11 +49,11 @@ public class subcategory_list_adapter extends RecyclerView.Adapter<subcategory_l
                     .load(dc.Image)
                     .placeholder(R.drawable.logo_sanazsania)
                     .into(holder.cover);
+        } else {
+            Glide.clear(holder.cover);
         }
 
-        if (dc.Title != null) {
-            holder.merchand_name.setText(dc.Title);
-        }
+        holder.merchand_name.setText(dc.Title);
 
 
         View.OnClickListener goToRecipeProduct = new View.OnClickListener() {

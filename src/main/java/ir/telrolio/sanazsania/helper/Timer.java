@@ -73,6 +73,9 @@ public class Timer {
         if (SharedPreferencesHelper.GetInt(context, TIMER_PARENT, TIMER_STATUS, TimerStatus.STOPPED.getIntValue()) == TimerStatus.STOPPED.getIntValue()) {
             throw new NoActiveTimerException();
         }
+        if (SharedPreferencesHelper.GetInt(context, TIMER_PARENT, TIMER_STATUS, TimerStatus.STOPPED.getIntValue()) == TimerStatus.PAUSED.getIntValue()) {
+            return SharedPreferencesHelper.GetLong(context, TIMER_PARENT, TIMER_REMAINING_TIME, -1l);
+        }
         long time = SharedPreferencesHelper.GetLong(context, TIMER_PARENT, TIMER_FINISH_TIME, -1l);
         if (time == -1) {
             throw new NoActiveTimerException();

@@ -24,8 +24,8 @@ public class FeatureBanner {
             this.stringValue = stringValue;
         }
 
-        public static _Feature_Package_Content.FeatureType fromString(String x) {
-            for (_Feature_Package_Content.FeatureType b : _Feature_Package_Content.FeatureType.values()) {
+        public static BannerType fromString(String x) {
+            for (BannerType b : BannerType.values()) {
                 if (b.getStringValue().equals(x)) {
                     return b;
                 }
@@ -33,8 +33,8 @@ public class FeatureBanner {
             return null;
         }
 
-        public static _Feature_Package_Content.FeatureType fromInt(int x) {
-            for (_Feature_Package_Content.FeatureType f : _Feature_Package_Content.FeatureType.values()) {
+        public static BannerType fromInt(int x) {
+            for (BannerType f : BannerType.values()) {
                 if (f.getIntValue() == x) {
                     return f;
                 }

@@ -50,6 +50,10 @@ public class ActivityCategoryItemList extends TenthActivity {
      * The last page number requested. It starts at 0, so the first request asks for page 1.
      */
     int Serie = 0;
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
     private SwipeRefreshLayout swipeContainer;
 
     public void setSwipRefreshLayout() {
@@ -62,6 +66,7 @@ public class ActivityCategoryItemList extends TenthActivity {
                 isRecyclerViewWaitingtoLaadData = false;
                 loading_recyclerview = false;
                 Serie = 0;
+                listResets++;
                 SUM_INFO_ARR.clear();
                 List.getAdapter().notifyDataSetChanged();
                 loadData();
@@ -174,10 +179,13 @@ public class ActivityCategoryItemList extends TenthActivity {
     public void loadDataBySerie(final int serie) {
         loading.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         // The category ID comes from the intent and defaults to 0 when absent.
         ServerHelper.getInstance(ActivityCategoryItemList.this).getCategoryItemsRecipie(AuthenticateHelper.getUserId(ActivityCategoryItemList.this), serie, intent.getIntExtra(ActivityCategory.CATEGORY_ID, 0), new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 loading.setVisibility(View.GONE);
                 isRecyclerViewWaitingtoLaadData = false;
                 if (swipeContainer.isRefreshing()) {
@@ -214,8 +222,12 @@ public class ActivityCategoryItemList extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Clearing the flag on error lets a later scroll retry.
+                if (resets != listResets)
+                    return;
+                // Clearing the flag and stepping the counter back lets a later scroll retry the
+                // same page.
                 isRecyclerViewWaitingtoLaadData = false;
+                Serie = serie - 1;
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }

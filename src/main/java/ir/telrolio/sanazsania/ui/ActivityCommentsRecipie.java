@@ -49,6 +49,10 @@ public class ActivityCommentsRecipie extends TenthActivity {
     int serie=0;
     boolean no_more_serie=false;
     /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
+    /**
      * True while a request is in flight. This stops further scroll events from firing duplicate
      * page requests.
      */
@@ -65,6 +69,7 @@ public class ActivityCommentsRecipie extends TenthActivity {
                 isRecyclerViewWaitingtoLaadData = false;
                 no_more_serie = false;
                 serie = 0;
+                listResets++;
                 SUM_INFO_ARR.clear();
                 list_view.getAdapter().notifyDataSetChanged();
                 loadData();
@@ -168,8 +173,9 @@ public class ActivityCommentsRecipie extends TenthActivity {
         getComments(serie);
     }
 
-    public void getComments(int serie) {
+    public void getComments(final int serie) {
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ptv_feature_title.setText(getResources().getString(R.string.comments));
         loading.setVisibility(View.VISIBLE);
         text_no_connection.setVisibility(View.GONE);
@@ -180,6 +186,8 @@ public class ActivityCommentsRecipie extends TenthActivity {
             @Override
             public void onResponse(String response)
             {
+                if (resets != listResets)
+                    return;
                 // The flag is cleared in both callbacks so that scrolling can trigger the next
                 // request.
                 isRecyclerViewWaitingtoLaadData = false;
@@ -219,7 +227,14 @@ public class ActivityCommentsRecipie extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
+                // The counter steps back, so a later scroll asks for the failed page again.
                 isRecyclerViewWaitingtoLaadData = false;
+                ActivityCommentsRecipie.this.serie = serie - 1;
+                loading.setVisibility(View.GONE);
+                if (SUM_INFO_ARR.size() == 0)
+                    text_no_connection.setVisibility(View.VISIBLE);
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }

@@ -40,6 +40,10 @@ public class ActivityFAQ extends TenthActivity {
     boolean isRecyclerViewWaitingtoLaadData = false; //true while a page request is in progress
     private SwipeRefreshLayout swipeContainer;
     private int serie = 1;
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
 
     public void setSwipRefreshLayout() {
 
@@ -54,9 +58,11 @@ public class ActivityFAQ extends TenthActivity {
                 isRecyclerViewWaitingtoLaadData = true;
                 moreItemOnServer = true;
                 serie = 1;
-                // The adapter holds this same list, so it is cleared in place; the view is
-                // notified once the first page comes back.
+                listResets++;
+                // The adapter holds this same list, so it is cleared in place and told at once.
                 arrayListAll.clear();
+                if (parrentRecyclerView.getAdapter() != null)
+                    parrentRecyclerView.getAdapter().notifyDataSetChanged();
                 // true keeps the centre loading circle hidden, because the swipe spinner is
                 // already showing.
                 loadDataToList(true);
@@ -148,10 +154,13 @@ public class ActivityFAQ extends TenthActivity {
         if (!isRefreshing)
             loadingCircle.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true; //set this before load new List (more Posts)
+        final int resets = listResets;
 
         ServerHelper.getInstance(this).getFAQlist(AuthenticateHelper.getUserId(this), serie, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 loadingCircle.setVisibility(View.GONE);
                 if (swipeContainer.isRefreshing())
                     swipeContainer.setRefreshing(false);
@@ -190,6 +199,8 @@ public class ActivityFAQ extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
                 // serie and moreItemOnServer stay unchanged, so a later scroll retries the same
                 // page.
                 isRecyclerViewWaitingtoLaadData = false;

@@ -51,6 +51,7 @@ import ir.telrolio.sanazsania.model._Feature_Package_Content_Data;
 import ir.telrolio.sanazsania.model._Feature_Package_Content_Data_dificaulty;
 import ir.telrolio.sanazsania.model._Feature_Package_Reply;
 import ir.telrolio.sanazsania.model._Temp_Plate_Package_Recipie;
+import ir.telrolio.sanazsania.observe.SingletonObservable;
 import ir.telrolio.sanazsania.views.TenthImageButton;
 import ir.telrolio.sanazsania.views.ViewPagerIndicator;
 import ir.telrolio.sanazsania.views.ViewPagerParallaxTransformer;
@@ -60,6 +61,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Observer;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -81,6 +83,11 @@ public class ActivityFeature extends TenthActivityRootDrawer {
     boolean exit = false;
     int currentPage = 0;
     feature_techniqe_vp_adapter adapterView_technique;
+    /**
+     * The banner adapter whose timer swipes the banners; its timer stops when the feed is
+     * reloaded or the screen is destroyed.
+     */
+    AndroidImageAdapter bannerTimerAdapter;
     boolean firstTimeRunningThePage = false;
     boolean timerDone = false;
     TourGuide sideMenuTourGuid, categoryTourGuid, changeViewTourGuid;
@@ -107,6 +114,10 @@ public class ActivityFeature extends TenthActivityRootDrawer {
      * listener.
      */
     boolean isLinearRecyclerVieweaitingtoLaadData =false;
+    /**
+     * Counts linear refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int linearResets = 0;
 
     public void setSwipRefreshLayout() {
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -119,6 +130,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                 if (modeStatus.contentEquals(linear_list)) {
                     loading_all_items_recyclerview = false;
                     Serie_linear = 0;
+                    linearResets++;
                     SUM_INFO_ARR.clear();
                     listView_linear.getAdapter().notifyDataSetChanged();
                     // Grid mode instead reloads the whole feature reply through loadData.
@@ -359,9 +371,12 @@ public class ActivityFeature extends TenthActivityRootDrawer {
         // The spinner stays visible until a response or an error arrives.
         loading.setVisibility(View.VISIBLE);
         isLinearRecyclerVieweaitingtoLaadData = true;
+        final int resets = linearResets;
         ServerHelper.getInstance(getBaseContext()).getFeatureLinearRecipieList(AuthenticateHelper.getUserId(getBaseContext()), serie, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != linearResets)
+                    return;
                 isLinearRecyclerVieweaitingtoLaadData = false;
                 loading.setVisibility(View.GONE);
                 LinearRespons_Recived = true;
@@ -374,7 +389,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                     Gson gson = new Gson();
                     SimpleResponse simpleResponse = gson.fromJson(response, SimpleResponse.class);
                     // As in loadData, only ID "200" is parsed as a page. Otherwise the server
-                    // Title is shown and paging state stays as it is.
+                    // Title is shown and the page is asked for again on the next scroll.
                     if (simpleResponse.ID.equals("200")) {
                         _Cat_recipie_Package_Reply plate_package_reply;
                         Gson Gson_Temp = new Gson();
@@ -430,11 +445,13 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                         }
                     } else {
                         Utils.showDialogAlert(simpleResponse.Title);
+                        Serie_linear = serie - 1;
                     }
                 } catch (Exception e) {
                     // Any parse failure, including a missing Info, Resepis or Difficality, ends up
-                    // here. The waiting flag is cleared so scrolling can ask again.
+                    // here. The waiting flag is cleared so scrolling can ask for the page again.
                     isLinearRecyclerVieweaitingtoLaadData = false;
+                    Serie_linear = serie - 1;
                     Utils.showDialogAlert(getString(R.string.error_receive_data));
                     e.printStackTrace();
                 }
@@ -444,9 +461,12 @@ public class ActivityFeature extends TenthActivityRootDrawer {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Clears the waiting flag so a later scroll-down can try again. Serie_linear keeps
-                // the value it was incremented to.
+                if (resets != linearResets)
+                    return;
+                // Clears the waiting flag and steps Serie_linear back, so a later scroll-down asks
+                // for the same page again.
                 isLinearRecyclerVieweaitingtoLaadData = false;
+                Serie_linear = serie - 1;
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }
@@ -575,7 +595,9 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                         feature_package_reply = Gson_Temp.fromJson(response, _Feature_Package_Reply.class);
                         // Every successful loadData replaces the adapter, which inserts the
                         // category row again into the fresh item list. Rows stack vertically even
-                        // though the view is named grid.
+                        // though the view is named grid. The old feed's banner timer stops.
+                        if (bannerTimerAdapter != null)
+                            bannerTimerAdapter.cancelTimer();
                         list_view_grid.setAdapter(new FeatureGridAdapter(feature_package_reply.Info.Items));
                         list_view_grid.setLayoutManager(new LinearLayoutManager(ActivityFeature.this));
                     } else {
@@ -614,6 +636,13 @@ public class ActivityFeature extends TenthActivityRootDrawer {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerTimerAdapter != null)
+            bannerTimerAdapter.cancelTimer();
+        super.onDestroy();
     }
 
     @Override
@@ -881,7 +910,9 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                 });
 
                 // adapterView_technique is overwritten on every technique row bind, so it refers
-                // only to the most recent one.
+                // only to the most recent one; the row's earlier adapter stops observing, so a
+                // favourite change is counted once.
+                SingletonObservable.getInstance().deleteObserver((Observer) bannerViewHolder.viewPagerT.getAdapter());
                 adapterView_technique = new feature_techniqe_vp_adapter(ActivityFeature.this, ArrContentsImages);
                 bannerViewHolder.viewPagerT.setAdapter(adapterView_technique);
                 bannerViewHolder.viewPagerT.setCurrentItem(0);
@@ -911,6 +942,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
                 if (!timerSet) {
                     timerSet = true;
                     adapterView.setTimer(bannerViewHolder.viewPager, 7);
+                    bannerTimerAdapter = adapterView;
                 }
 
             }

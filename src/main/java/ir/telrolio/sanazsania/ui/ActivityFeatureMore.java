@@ -53,6 +53,10 @@ public class ActivityFeatureMore extends TenthActivity {
     TextView ptv_feature_title;
     HashMap<String,Object> feature_history;
     boolean isRecyclerViewWaitingtoLaadData = false; //true while a page request is in progress
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
 
     public void setSwipRefreshLayout() {
 
@@ -68,6 +72,7 @@ public class ActivityFeatureMore extends TenthActivity {
                 loading_recyclerview = false;
                 // loadData pre-increments, so 0 here means page 1 is requested next.
                 serie = 0;
+                listResets++;
                 SUM_INFO_ARR.clear();
                 // The adapter holds this same list, so it is notified after clearing; otherwise it
                 // would still show the removed items.
@@ -141,8 +146,8 @@ public class ActivityFeatureMore extends TenthActivity {
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount && !loading_recyclerview) {
                         Log.e("endoflist", "REACH END");
                         // Advances the field before the request. Example: after page 1, this asks
-                        // for page 2. A failed request still leaves serie advanced, so the next
-                        // scroll asks for the following page.
+                        // for page 2. A failed request steps it back, so the next scroll asks for
+                        // the same page again.
                         getFeaturemore(++serie);
                     }
                 }
@@ -174,7 +179,7 @@ public class ActivityFeatureMore extends TenthActivity {
      * The parameter hides the field. Feature_Id must be a numeric string: Integer.parseInt throws
      * otherwise, and that happens outside the response try block.
      */
-    public void getFeaturemore(int serie) {
+    public void getFeaturemore(final int serie) {
 
         Bundle bundle = getIntent().getExtras();
         String Feature_Id = bundle.getString("Feature_Id");
@@ -184,12 +189,15 @@ public class ActivityFeatureMore extends TenthActivity {
         text_no_connection.setVisibility(View.GONE);
         // Set before the request so onScrolled will not start another one.
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
 
         ServerHelper.getInstance(this)
                 .getFeatureMore(AuthenticateHelper.getUserId(this), Integer.parseInt(Feature_Id), serie,
                         new ServerHelper.ResponseListener() {
                             @Override
                             public void onResponse(String response) {
+                                if (resets != listResets)
+                                    return;
                                 // Cleared first, so a parse failure below does not stop later
                                 // pages from loading.
                                 isRecyclerViewWaitingtoLaadData = false;
@@ -228,7 +236,12 @@ public class ActivityFeatureMore extends TenthActivity {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (resets != listResets)
+                                    return;
                                 isRecyclerViewWaitingtoLaadData = false;
+                                ActivityFeatureMore.this.serie = serie - 1;
+                                loading.setVisibility(View.GONE);
+                                text_no_connection.setVisibility(View.VISIBLE);
                                 if (swipeContainer.isRefreshing())
                                     swipeContainer.setRefreshing(false);
                             }

@@ -41,8 +41,8 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 	Adapter adapter;
 	LinearLayoutManager mLayoutManager;
 	/**
-	 * Set by the scroll listener when it requests a page and cleared in onResponse, so the scroll
-	 * listener starts no second page request while this is true.
+	 * Set by the scroll listener when it requests a page and cleared when its reply or error
+	 * arrives, so the scroll listener starts no second page request while this is true.
 	 */
 	private boolean loading_recyclerview;
 	ArrayList arr_NLP_new;
@@ -61,6 +61,10 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 	 * Set when a page comes back empty; after that, scrolling requests no further pages.
 	 */
 	boolean allItemRecived = false;
+	/**
+	 * Counts new searches; a reply to a request sent before the last one is dropped.
+	 */
+	int listResets = 0;
 
 	int visibleItemCount, totalItemCount, firstVisibleItem;
 
@@ -198,10 +202,13 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A new search starts from an empty list and page 1, so results from an earlier
-				// query are not mixed in.
+				// A new search starts from an empty list, page 1 and paging on, so results from an
+				// earlier query are not mixed in.
 				arr_NLP.clear();
+				adapter.notifyDataSetChanged();
 				series = 1;
+				allItemRecived = false;
+				listResets++;
 				mainTask();
 			}
 		});
@@ -211,7 +218,10 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 				if (actionId == EditorInfo.IME_ACTION_SEARCH ||
 						actionId == EditorInfo.IME_ACTION_DONE) {
 					arr_NLP.clear();
+					adapter.notifyDataSetChanged();
 					series = 1;
+					allItemRecived = false;
+					listResets++;
 					mainTask();
 				}
 				return false; // pass on to other listeners.
@@ -330,16 +340,19 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 	 * Loads one page of news for the current user; the search text is not sent. The stored user id
 	 * is parsed as an int, so a non-numeric id throws NumberFormatException before any request.
 	 */
-	private void getNewsList(int Serie) {
+	private void getNewsList(final int Serie) {
 
 		loading.setVisibility(View.VISIBLE);
 		isRecyclerViewWaitingtoLaadData = true;
+		final int resets = listResets;
 		ServerHelper.getInstance(this).getNewsList(Serie, String.valueOf(Integer.parseInt(AuthenticateHelper.getUserId(this))),
 				new ServerHelper.ResponseListener()
 				{
 					@Override
 					public void onResponse(String response)
 					{
+						if (resets != listResets)
+							return;
 						loading.setVisibility(View.GONE);
 						loading_recyclerview = false;
 						isRecyclerViewWaitingtoLaadData = false;
@@ -365,7 +378,12 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 					@Override
 					public void onErrorResponse(VolleyError error)
 					{
+						if (resets != listResets)
+							return;
+						// Paging goes on from the failed page.
 						isRecyclerViewWaitingtoLaadData = false;
+						loading_recyclerview = false;
+						series = Serie - 1;
 						loading.setVisibility(View.GONE);
 						ToastHelper.Show(getString(R.string.error_receive_data), ActivityLifeStyleSearch.this);
 					}
@@ -376,16 +394,19 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 	 * Sends the current search box text with every page, so editing the text between pages changes
 	 * the query for later pages.
 	 */
-	private void getLifeStyleList(int Serie) {
+	private void getLifeStyleList(final int Serie) {
 
 		loading.setVisibility(View.VISIBLE);
 		isRecyclerViewWaitingtoLaadData = true;
+		final int resets = listResets;
 		ServerHelper.getInstance(this).getLifeStyleList(
 				editText_search.getText().toString(),
 				Serie,
 				new ServerHelper.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
+				if (resets != listResets)
+					return;
 				loading.setVisibility(View.GONE);
 				loading_recyclerview = false;
 				isRecyclerViewWaitingtoLaadData = false;
@@ -416,7 +437,12 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (resets != listResets)
+					return;
+				// Paging goes on from the failed page.
 				isRecyclerViewWaitingtoLaadData = false;
+				loading_recyclerview = false;
+				series = Serie - 1;
 				loading.setVisibility(View.GONE);
 				ToastHelper.Show(getString(R.string.error_receive_data), ActivityLifeStyleSearch.this);
 			}

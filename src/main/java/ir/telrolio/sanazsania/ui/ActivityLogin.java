@@ -29,7 +29,8 @@ import java.util.HashMap;
 public class ActivityLogin extends TenthActivity
 {
 	/**
-	 * Holds the most recently created instance and is set in onCreate.
+	 * Holds the most recently created instance while it lives; set in onCreate, cleared in
+	 * onDestroy.
 	 */
 	public static ActivityLogin activityLogin;
 	private PersianEditText email;
@@ -135,6 +136,13 @@ public class ActivityLogin extends TenthActivity
 	@Override
 	public void loadData() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activityLogin == this)
+			activityLogin = null;
+		super.onDestroy();
 	}
 
 	/// ................... Web Service Task ......................///

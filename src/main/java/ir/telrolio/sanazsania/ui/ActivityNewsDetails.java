@@ -129,53 +129,60 @@ public class ActivityNewsDetails extends TenthActivity implements AbsListView.On
                     getLifeStyleDetails(NEWS_ID);
             }
             else
-                ToastHelper.Show(getResources().getString(R.string.connecting_error), getBaseContext());
+                ToastHelper.Show(getResources().getString(R.string.error_receive_data), getBaseContext());
 
-        }
+        } else
+            ToastHelper.Show(getResources().getString(R.string.connecting_error), getBaseContext());
     }
     private void getNewsDetails(String newsItemId) {
         ServerHelper.getInstance(ActivityNewsDetails.this).getNewsDetails(newsItemId, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
                 loading.setVisibility(View.GONE);
+                // The spinner stops on every reply. The error callback stops it too.
+                if (swipeContainer.isRefreshing())
+                    swipeContainer.setRefreshing(false);
                 Log.d("abc0",response);
-                SimpleResponse simple_response = new Gson().fromJson(response,SimpleResponse.class);
-                if(simple_response.ID.equals("200")){
-                    // The spinner is stopped only after a 200 reply. The error callback stops it
-                    // too.
-                    if (swipeContainer.isRefreshing())
-                        swipeContainer.setRefreshing(false);
-                    final _News_Details_Package news_list_package =
-                            new Gson().fromJson(response, _News_Details_Package.class);
-                    final _News_Item_Model arr_NLP_new = news_list_package.Info;
-                    // Putting the literal first means a null Image does not throw here. It gets
-                    // past the check to Glide.
-                    if(!"".equals(arr_NLP_new.Image))
-                        Glide.with(ActivityNewsDetails.this).load(arr_NLP_new.Image).into(Image_News);
-                        // The click listener captures this response's model, so the player gets
-                        // the Video url that was current when the listener was set.
-                        if(arr_NLP_new.hasVideo){
-                            ico_play.setVisibility(View.VISIBLE);
-                            ico_play.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    String url =arr_NLP_new.Video;
-                                    Intent intent = new Intent(getBaseContext(), PlayVideoStreamActivity.class);
-                                    intent.putExtra("url",url);
-                                    startActivity(intent);
-                                }
-                            });
-                        }
-                    title.setText(arr_NLP_new.Title);
-                    // getNewsDetails is only reached when type is "TYPE_MESSAGES", so this always
-                    // takes View_Count and Body_Entire. getLifeStyleDetails takes ViewCount and
-                    // Body. The two endpoints fill different fields of the same model.
-                    views.setText(String.valueOf(type.equals("TYPE_MESSAGES")?arr_NLP_new.View_Count:arr_NLP_new.ViewCount));
-                    initVebView(act_details_webview,
-                            type.equals("TYPE_MESSAGES")?arr_NLP_new.Body_Entire:arr_NLP_new.Body, "");
-                    news_details_date.setText(arr_NLP_new.PublicationDate);
-                }else
+                // As in getLifeStyleDetails, a reply that can't be read shows the receive-data
+                // error.
+                try {
+                    SimpleResponse simple_response = new Gson().fromJson(response,SimpleResponse.class);
+                    if(simple_response.ID.equals("200")){
+                        final _News_Details_Package news_list_package =
+                                new Gson().fromJson(response, _News_Details_Package.class);
+                        final _News_Item_Model arr_NLP_new = news_list_package.Info;
+                        // Putting the literal first means a null Image does not throw here. It gets
+                        // past the check to Glide.
+                        if(!"".equals(arr_NLP_new.Image))
+                            Glide.with(ActivityNewsDetails.this).load(arr_NLP_new.Image).into(Image_News);
+                            // The click listener captures this response's model, so the player gets
+                            // the Video url that was current when the listener was set.
+                            if(arr_NLP_new.hasVideo){
+                                ico_play.setVisibility(View.VISIBLE);
+                                ico_play.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        String url =arr_NLP_new.Video;
+                                        Intent intent = new Intent(getBaseContext(), PlayVideoStreamActivity.class);
+                                        intent.putExtra("url",url);
+                                        startActivity(intent);
+                                    }
+                                });
+                            }
+                        title.setText(arr_NLP_new.Title);
+                        // getNewsDetails is only reached when type is "TYPE_MESSAGES", so this always
+                        // takes View_Count and Body_Entire. getLifeStyleDetails takes ViewCount and
+                        // Body. The two endpoints fill different fields of the same model.
+                        views.setText(String.valueOf(type.equals("TYPE_MESSAGES")?arr_NLP_new.View_Count:arr_NLP_new.ViewCount));
+                        initVebView(act_details_webview,
+                                type.equals("TYPE_MESSAGES")?arr_NLP_new.Body_Entire:arr_NLP_new.Body, "");
+                        news_details_date.setText(arr_NLP_new.PublicationDate);
+                    }else
+                        ToastHelper.Show(getString(R.string.error_receive_data), ActivityNewsDetails.this);
+                }catch (Exception e){
                     ToastHelper.Show(getString(R.string.error_receive_data), ActivityNewsDetails.this);
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -193,14 +200,14 @@ public class ActivityNewsDetails extends TenthActivity implements AbsListView.On
             @Override
             public void onResponse(String response) {
                 loading.setVisibility(View.GONE);
+                if (swipeContainer.isRefreshing())
+                    swipeContainer.setRefreshing(false);
                 Log.d("abc0",response);
                 // Parse and binding failures land in the catch and show a generic error toast. A
                 // non-200 ID instead shows the server's own Title text.
                 try {
                     SimpleResponse simple_response = new Gson().fromJson(response,SimpleResponse.class);
                     if(simple_response.ID.equals("200")) {
-                        if (swipeContainer.isRefreshing())
-                            swipeContainer.setRefreshing(false);
                         final _News_Details_Package news_list_package =
                                 new Gson().fromJson(response, _News_Details_Package.class);
                         final _News_Item_Model arr_NLP_new = news_list_package.Info;

@@ -71,6 +71,10 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
     boolean isRecyclerViewWaitingtoLaadData = false;
     boolean allItemRecived = false;
     private boolean loading_recyclerview = false;
+    /**
+     * Counts refreshes and new intents; a reply to a request sent before the last one is dropped.
+     */
+    int listResets = 0;
     private SwipeRefreshLayout swipeContainer;
     public void setSwipRefreshLayout(){
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -83,6 +87,7 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
                 loading_recyclerview = false;
                 allItemRecived = false;
                 series = 1;
+                listResets++;
                 if (arr_NLP!=null)
                      arr_NLP.clear();
                 // The list is emptied and the adapter told before the first page is fetched, so
@@ -163,8 +168,8 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
                                     {
                                         getLifeStyleList(++series);
                                     }
-                                    // Set after the request starts; only a successful response
-                                    // clears it, which is what lets the next page load.
+                                    // Set after the request starts; its reply or error clears
+                                    // it, which is what lets the next page load.
                                     loading_recyclerview = true;
                                 }
 
@@ -234,12 +239,15 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
     }
 
     @SuppressWarnings("unchecked")
-    private void getNewsList(int Serie) {
+    private void getNewsList(final int Serie) {
         loading.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper.getInstance(this).getNewsList(Serie, AuthenticateHelper.getUserId(this), new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 loading.setVisibility(View.GONE);
                 loading_recyclerview = false;
                 isRecyclerViewWaitingtoLaadData = false;
@@ -268,7 +276,12 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
+                // Paging goes on from the failed page.
                 isRecyclerViewWaitingtoLaadData = false;
+                loading_recyclerview = false;
+                series = Serie - 1;
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }
@@ -286,12 +299,15 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
     private class Info{
         ArrayList<LifeStyleBrief> LifeList;
     }
-    private void getLifeStyleList(int Serie) {
+    private void getLifeStyleList(final int Serie) {
         loading.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper.getInstance(this).getLifeStyleList("",Serie, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 loading.setVisibility(View.GONE);
                 loading_recyclerview = false;
                 isRecyclerViewWaitingtoLaadData = false;
@@ -334,7 +350,12 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
+                // Paging goes on from the failed page.
                 isRecyclerViewWaitingtoLaadData = false;
+                loading_recyclerview = false;
+                series = Serie - 1;
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }
@@ -359,8 +380,13 @@ public class ActivityNewsList extends TenthActivityRootDrawer {
             arr_NLP_new.clear();
         }
         recyclerView.getAdapter().notifyDataSetChanged();
-        // Paging starts again from the first page for the new type.
+        // Paging starts again from the first page for the new type, and a reply still pending
+        // for the old type is dropped.
         series=1;
+        isRecyclerViewWaitingtoLaadData = false;
+        loading_recyclerview = false;
+        allItemRecived = false;
+        listResets++;
         initialization();
         mainTask();
         onClickMethods();

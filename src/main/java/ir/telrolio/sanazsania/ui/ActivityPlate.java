@@ -194,17 +194,14 @@ public class ActivityPlate extends TenthActivityRootDrawer {
                         Log.e("array recipe size", String.valueOf(recipes.size()));
 
 
-                        // An empty result leaves the previously shown list and adapter in place.
-                        if (recipes.size() > 0) {
-                            SUM_INFO_ARR = recipes;
-                            plateList.setLayoutManager(lLayoutManager);
-                            // A new adapter is made on every successful load, so the previous list
-                            // object is no longer shown.
-                            plateList.setAdapter(new plate_list_adapter(getBaseContext(), SUM_INFO_ARR));
-                            plateList.getAdapter().notifyDataSetChanged();
-
-
-                        } else
+                        // Every reply replaces the list, so an empty one empties it.
+                        SUM_INFO_ARR = recipes;
+                        plateList.setLayoutManager(lLayoutManager);
+                        // A new adapter is made on every successful load, so the previous list
+                        // object is no longer shown.
+                        plateList.setAdapter(new plate_list_adapter(getBaseContext(), SUM_INFO_ARR));
+                        plateList.getAdapter().notifyDataSetChanged();
+                        if (recipes.size() == 0)
                             loading_recyclerview = true;
 
                     } else {

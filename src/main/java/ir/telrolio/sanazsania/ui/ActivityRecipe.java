@@ -199,8 +199,8 @@ public class ActivityRecipe extends TenthActivity implements Observer, FragmentN
         if (savedInstanceState != Bundle.EMPTY) {
             setContentView(R.layout.activity_recipe);
         }
-        // Receives favourite changes made elsewhere in the app; see update().
-        SingletonObservable.getInstance().addObserver(this);
+        // Receives favourite changes made elsewhere in the app until destroyed; see update().
+        SingletonObservable.getInstance().addObserver(this, this);
         Utils.seenNotif(this, getIntent());
         setSwipRefreshLayout();
         setUpElements();
@@ -605,7 +605,13 @@ public class ActivityRecipe extends TenthActivity implements Observer, FragmentN
                             }
                             shopPakage.Amount = amountStr + material.Amount;
                         } else {
-                            shopPakage.Amount = Utils.floatToMaterialAmount(Float.valueOf(material.AmountValue)) + " " + material.Amount;
+                            // As the row shows it: an amount that is no plain number is kept as
+                            // written.
+                            try {
+                                shopPakage.Amount = Utils.floatToMaterialAmount(Float.valueOf(material.AmountValue)) + " " + material.Amount;
+                            } catch (Exception e) {
+                                shopPakage.Amount = material.AmountValue != null ? material.AmountValue : " " + material.Amount;
+                            }
                         }
                         materialShopPackages.add(shopPakage);
                         // Items is only assigned when at least one material is checked. With none
@@ -1062,6 +1068,14 @@ public class ActivityRecipe extends TenthActivity implements Observer, FragmentN
         @Override
         public Fragment getItem(int position) {
             FragmentBanner fragmentBanner = FragmentBanner.newInstance(recipe.Media.Banner.get(position));
+            fragmentBanner.setOnFrameClickListener(banner_click);
+            return fragmentBanner;
+        }
+
+        /** A page restored with the screen gets the click handler too. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            FragmentBanner fragmentBanner = (FragmentBanner) super.instantiateItem(container, position);
             fragmentBanner.setOnFrameClickListener(banner_click);
             return fragmentBanner;
         }

@@ -66,6 +66,11 @@ public class ActivityResultHashTag extends TenthActivity {
      */
     boolean isRecyclerViewWaitingtoLaadData = false;
 
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
+
     private SwipeRefreshLayout swipeContainer;
 
 
@@ -80,6 +85,7 @@ public class ActivityResultHashTag extends TenthActivity {
                 isRecyclerViewWaitingtoLaadData = false;
                 loading_recyclerview = false;
                 serie = 0;
+                listResets++;
 
                 SUM_INFO_ARR.clear();
                 list_view.getAdapter().notifyDataSetChanged();
@@ -215,10 +221,13 @@ public class ActivityResultHashTag extends TenthActivity {
 
         // Both callbacks clear this flag again.
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper server = ServerHelper.getInstance(this);
         server.getHashtagResult(AuthenticateHelper.getUserId(this), Integer.parseInt(Feature_Id), serie, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
 
                 isRecyclerViewWaitingtoLaadData = false;
 
@@ -259,12 +268,15 @@ public class ActivityResultHashTag extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
 
                 loading.setVisibility(View.GONE);
 
-                // The page counter stays advanced after an error, so the next scroll-triggered
-                // request asks for the page after this one.
+                // The page counter steps back after an error, so the next scroll-triggered
+                // request asks for this page again.
                 isRecyclerViewWaitingtoLaadData = false;
+                ActivityResultHashTag.this.serie = serie - 1;
                 // Stopping swipe refresh
                 if (swipeContainer.isRefreshing())
                     swipeContainer.setRefreshing(false);

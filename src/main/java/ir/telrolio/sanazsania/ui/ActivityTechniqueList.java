@@ -46,6 +46,10 @@ public class ActivityTechniqueList extends TenthActivity {
      * so a page that failed is requested again.
      */
     private int serie = 1;
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
     ActionBarDrawerToggle drawerToggle;
 
     public void setSwipRefreshLayout() {
@@ -59,6 +63,7 @@ public class ActivityTechniqueList extends TenthActivity {
                 isRecyclerViewWaitingtoLaadData = false;
                 loadingMore = true;
                 serie = 1;
+                listResets++;
                 if (encyclopediaBriefs != null) {
                     encyclopediaBriefs.clear();
                 }
@@ -160,9 +165,12 @@ public class ActivityTechniqueList extends TenthActivity {
         loading.setVisibility(View.VISIBLE);
         // Set before the request so scroll events that arrive while it runs do not start another.
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper.getInstance(this).getEncyclopediaList(AuthenticateHelper.getUserId(this), "", serie, String.valueOf(encyclopediaCategoryID), new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 // Loading state is reset before parsing, so the spinners stop even if parsing
                 // throws.
                 isRecyclerViewWaitingtoLaadData = false;
@@ -198,6 +206,8 @@ public class ActivityTechniqueList extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
                 // loadingMore is left unchanged here, so after a failed refresh, scroll loading
                 // stays off until a later response clears it.
                 isRecyclerViewWaitingtoLaadData = false;

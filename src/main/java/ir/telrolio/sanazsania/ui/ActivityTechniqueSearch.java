@@ -52,6 +52,10 @@ public class ActivityTechniqueSearch extends TenthActivity {
      * a "200" response.
      */
     private int serie = 1;
+    /**
+     * Counts new searches and refreshes; a reply to a request sent before the last one is dropped.
+     */
+    int listResets = 0;
     TenthImageButton btn_tech_search;
     PersianEditText editetext_search;
     ActionBarDrawerToggle drawerToggle;
@@ -66,6 +70,7 @@ public class ActivityTechniqueSearch extends TenthActivity {
                 // including empty text.
                 loadingMore = true;
                 serie = 1;
+                listResets++;
                 if (encyclopediaBriefs != null)
                     encyclopediaBriefs.clear();
                 if (techniqueList.getAdapter() != null) {
@@ -133,10 +138,13 @@ public class ActivityTechniqueSearch extends TenthActivity {
                 // Only the exactly empty string is rejected; text made only of spaces is sent as a
                 // query.
                 if (!editetext_search.getText().toString().contentEquals("")) {
-                    // A new search drops the old results and starts again at page 1. The screen
-                    // updates when the response arrives.
+                    // A new search drops the old results, from the screen too, and starts again at
+                    // page 1.
                     encyclopediaBriefs.clear();
+                    if (techniqueList.getAdapter() != null)
+                        techniqueList.getAdapter().notifyDataSetChanged();
                     serie = 1;
+                    listResets++;
                     loadData();
                 } else {
                     ToastHelper.Show(getString(R.string.no_word_selected), ActivityTechniqueSearch.this);
@@ -151,7 +159,10 @@ public class ActivityTechniqueSearch extends TenthActivity {
                         actionId == EditorInfo.IME_ACTION_DONE) {
                     if (!editetext_search.getText().toString().contentEquals("")) {
                         encyclopediaBriefs.clear();
+                        if (techniqueList.getAdapter() != null)
+                            techniqueList.getAdapter().notifyDataSetChanged();
                         serie = 1;
+                        listResets++;
                         loadData();
                     } else {
                         ToastHelper.Show(getString(R.string.no_word_selected), ActivityTechniqueSearch.this);
@@ -192,9 +203,12 @@ public class ActivityTechniqueSearch extends TenthActivity {
         isRecyclerViewWaitingtoLaadData = true;
         // The query is read from the field at each request, so later pages use the current text
         // rather than the text of the search that loaded page 1.
+        final int resets = listResets;
         ServerHelper.getInstance(this).getEncyclopediaList(AuthenticateHelper.getUserId(this), editetext_search.getText().toString(), serie, "", new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 if (swipeContainer.isRefreshing())
                     swipeContainer.setRefreshing(false);
@@ -236,6 +250,8 @@ public class ActivityTechniqueSearch extends TenthActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 loading.setVisibility(View.GONE);
                 if (swipeContainer.isRefreshing())

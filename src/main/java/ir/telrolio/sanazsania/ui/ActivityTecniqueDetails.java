@@ -66,8 +66,8 @@ public class ActivityTecniqueDetails extends TenthActivity implements Observer {
         if (savedInstanceState != Bundle.EMPTY)
             setContentView(R.layout.activity_technique_details);
         // Registered before the first load, so favorite events that arrive during the request are
-        // still received.
-        SingletonObservable.getInstance().addObserver(this);
+        // still received, until the screen is destroyed.
+        SingletonObservable.getInstance().addObserver(this, this);
         setSwipRefreshLayout();
         setUpElements();
         setDrawerSideMenu();
@@ -130,13 +130,17 @@ public class ActivityTecniqueDetails extends TenthActivity implements Observer {
             @Override
             public void onClick(View v) {
                 // Info is a plain field and stays null until the first "200" response replaces
-                // encyclopediaResponse.
+                // encyclopediaResponse; until then there is nothing to share.
+                if (encyclopediaResponse.Info == null)
+                    return;
                 Utils.shareRecipeFromTechnique(encyclopediaResponse.Info.Title, encyclopediaResponse.Info.Body, ActivityTecniqueDetails.this);
             }
         });
         Favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (encyclopediaResponse.Info == null)
+                    return;
                 Utils.encyclopediaDetails(encyclopediaResponse.Info, encyclopediaResponse.Info.Encyclopedia_Id, Favorite, encyclopediaResponse.Info.isFavorite, getBaseContext());
             }
         });
@@ -196,8 +200,9 @@ public class ActivityTecniqueDetails extends TenthActivity implements Observer {
             if (getIntent().getIntExtra(ActivityTechniqueList.Technique_Id, -1) == observableRecipe.getRecipeID()) {
                 Favorite.setImageResource(observableRecipe.isFavorite() ? R.drawable.heart_selected : R.drawable.heart);
                 // The cached flag is kept in step so the next favorite click passes the current
-                // state.
-                encyclopediaResponse.Info.isFavorite = observableRecipe.isFavorite();
+                // state; before the entry has loaded there is none yet.
+                if (encyclopediaResponse.Info != null)
+                    encyclopediaResponse.Info.isFavorite = observableRecipe.isFavorite();
             }
         }
     }

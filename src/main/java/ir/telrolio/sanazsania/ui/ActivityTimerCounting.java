@@ -34,6 +34,7 @@ public class ActivityTimerCounting extends TenthActivity {
     Runnable runnable;
     String recipeName;
     int recipeId;
+    boolean restored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class ActivityTimerCounting extends TenthActivity {
         // in onPause.
         overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_nowhere);
         super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
         if (savedInstanceState != Bundle.EMPTY)
             setContentView(R.layout.activity_timer_counting);
         recipeName = getIntent().getStringExtra("RECIPE_NAME");
@@ -108,8 +110,8 @@ public class ActivityTimerCounting extends TenthActivity {
     @Override
     public void setUpElementsWithData() {
         Timer.TimerStatus timerStatus = Timer.getTimerStatus(ActivityTimerCounting.this);
-        // PAUSED and RUNNING both go through seekUpdation, but only RUNNING updates the views and
-        // gets the playing icon.
+        // PAUSED and RUNNING both go through seekUpdation to show the remaining time, but only
+        // RUNNING gets the playing icon.
         if (timerStatus != Timer.TimerStatus.STOPPED) {
             seekUpdation();
             if (timerStatus == Timer.TimerStatus.RUNNING) {
@@ -190,11 +192,12 @@ public class ActivityTimerCounting extends TenthActivity {
 
     @Override
     public void loadData() {
-        // A RECIPE_TIME extra starts a fresh session, so any existing timer is stopped. Without
-        // the extra, the minutes are recovered from the active timer, truncated (150,000 ms gives
-        // 2). If there is no active timer, the value stays -1.
+        // A RECIPE_TIME extra starts a fresh session, so any existing timer is stopped; a screen
+        // recreated with the same intent, as on rotation, keeps it. Without the extra, the minutes
+        // are recovered from the active timer, truncated (150,000 ms gives 2). If there is no
+        // active timer, the value stays -1.
         toltalTime = getIntent().getIntExtra("RECIPE_TIME", -1);
-        if (toltalTime != -1)
+        if (toltalTime != -1 && !restored)
             Timer.stopTimer(this);
         else try {
             toltalTime = (int) Timer.getAllTime(this) / 60 / 1000;
@@ -207,8 +210,10 @@ public class ActivityTimerCounting extends TenthActivity {
 
     public void seekUpdation() {
         Log.e("slm", "oomad");
-        // The loop only reschedules while RUNNING, so pausing or stopping ends it.
-        if (Timer.getTimerStatus(this) == Timer.TimerStatus.RUNNING)
+        // A paused timer shows its remaining time once. The loop only reschedules while RUNNING, so
+        // pausing or stopping ends it.
+        Timer.TimerStatus status = Timer.getTimerStatus(this);
+        if (status != Timer.TimerStatus.STOPPED)
             try {
                 long remainingTimeInMiliSecond = Timer.getRemainingTimeInMiliSecond(this);
                 long allTime = Timer.getAllTime(this);
@@ -221,7 +226,8 @@ public class ActivityTimerCounting extends TenthActivity {
                 // The Handler is created on first use. The same runnable is always posted, so
                 // removeCallbacks in onDestroy cancels the pending tick.
                 if (seekHandler == null) seekHandler = new Handler();
-                seekHandler.postDelayed(runnable, 1000);
+                if (status == Timer.TimerStatus.RUNNING)
+                    seekHandler.postDelayed(runnable, 1000);
             } catch (Timer.NoActiveTimerException e) {
                 e.printStackTrace();
             }

@@ -41,6 +41,12 @@ public class DialogeYesNo extends DialogFragment {
         return dialogeSuccessful;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept across a configuration change, so the message and the callbacks survive it.
+        setRetainInstance(true);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -29,18 +29,21 @@ public class FragmentBanner extends Fragment {
     private OnFrameClickListenr FrameClickListener;
 
     /**
-     * The banner is kept in a plain field. If it is null, the page stays blank and gets no click
-     * handler.
+     * The banner goes into the arguments, so a page rebuilt with its screen has it too. If it is
+     * null, the page stays blank and gets no click handler.
      */
     public static FragmentBanner newInstance(Banner banner) {
         FragmentBanner fragmentBanner = new FragmentBanner();
-        fragmentBanner.banner = banner;
+        Bundle args = new Bundle();
+        args.putParcelable("BANNER", banner);
+        fragmentBanner.setArguments(args);
         return fragmentBanner;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_banner, container, false);
+        banner = getArguments() != null ? (Banner) getArguments().getParcelable("BANNER") : null;
 
         thumb = (ImageView) rootView.findViewById(R.id.fragment_banner_img);
         play = rootView.findViewById(R.id.fragment_banner_play);

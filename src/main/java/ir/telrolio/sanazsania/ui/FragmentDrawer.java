@@ -1,6 +1,7 @@
 package ir.telrolio.sanazsania.ui;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -225,15 +226,18 @@ public class FragmentDrawer extends Fragment {
             charkhooneDeactive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The reply may come after this screen is gone, so it works with the app's
+                    // context.
+                    final Context context = getContext().getApplicationContext();
                     ServerHelperCharkhoone.getInstance(getContext()).deactivate(new ServerHelper.ResponseListener() {
                         @Override
                         public void onResponse(String response) {
                             // After a successful deactivation the user is signed out. The new task
                             // clears every open screen, and the app restarts at ActivitySplash.
-                            MyApplication.getInstance().login.signOut(getContext());
-                            Intent intent = new Intent(getContext(), ActivitySplash.class);
+                            MyApplication.getInstance().login.signOut(context);
+                            Intent intent = new Intent(context, ActivitySplash.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            getContext().startActivity(intent);
+                            context.startActivity(intent);
                         }
 
                         @Override
@@ -242,7 +246,7 @@ public class FragmentDrawer extends Fragment {
                             // The error is shown only when Volley supplies a non-empty message.
                             // Otherwise it is only logged.
                             if (error.getMessage() != null && !error.getMessage().isEmpty())
-                                ToastHelper.Show(error.getMessage(), getContext());
+                                ToastHelper.Show(error.getMessage(), context);
                         }
                     });
                 }
@@ -264,6 +268,9 @@ public class FragmentDrawer extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have gone in the meantime.
+                if (getActivity() == null)
+                    return;
                 if (getActivity().getClass() != activity) {
                     getActivity().startActivity(new Intent(getActivity(), activity));
                     // Finishing a root-drawer screen keeps it from piling up under the new one,
@@ -287,6 +294,8 @@ public class FragmentDrawer extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null)
+                    return;
                 // the news list is opened again even when it is already the current activity
                 if (!(getActivity().getClass() == activity && ActivityNewsList.class != getActivity().getClass())) {
                     Intent intent = new Intent(getActivity(), activity);

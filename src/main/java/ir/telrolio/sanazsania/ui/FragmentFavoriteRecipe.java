@@ -57,6 +57,10 @@ public class FragmentFavoriteRecipe extends Fragment {
      * failed request asks for the same page again.
      */
     private int serie = 1;
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
 
     public void setSwipRefreshLayout() {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -66,6 +70,8 @@ public class FragmentFavoriteRecipe extends Fragment {
                 isRecyclerViewWaitingtoLaadData = false;
                 loadingData = true;
                 serie = 1;
+                loadedAllItems = false;
+                listResets++;
                 if (recipes != null)
                     recipes.clear();
                 if (recyclerView.getAdapter() != null)
@@ -127,9 +133,12 @@ public class FragmentFavoriteRecipe extends Fragment {
 
         loading.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper.getInstance(getContext()).getFavoriteRecipeList(AuthenticateHelper.getUserId(getContext()), serie, new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 loadingData = true;
                 loading.setVisibility(View.GONE);
@@ -152,12 +161,10 @@ public class FragmentFavoriteRecipe extends Fragment {
                             } else
                                 recipes.addAll(gson.fromJson(response, FavoriteRecipeResponse.class).Info.Resepis);
                         }
-                        // The empty-state view is shown only for an empty first page. Nothing here
-                        // hides it again.
+                        // Page 1 shows the empty-state view when it is empty and hides it
+                        // otherwise.
                         if (serie == 1) {
-                            if (recipes.size() == 0) {
-                                fave_recepe_nodata_contaner.setVisibility(View.VISIBLE);
-                            }
+                            fave_recepe_nodata_contaner.setVisibility(recipes.size() == 0 ? View.VISIBLE : View.GONE);
                         }
                         setUpElementsWithData();
                         serie++;
@@ -172,6 +179,8 @@ public class FragmentFavoriteRecipe extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 loadingData = true;
                 if (swipeContainer.isRefreshing())

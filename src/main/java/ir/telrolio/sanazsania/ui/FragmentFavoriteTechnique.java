@@ -56,6 +56,10 @@ public class FragmentFavoriteTechnique extends Fragment {
      * the next scroll or refresh asks for the same page.
      */
     private int serie = 1;
+    /**
+     * Counts refreshes; a reply to a request sent before the last refresh is dropped.
+     */
+    int listResets = 0;
     public void setSwipRefreshLayout() {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
@@ -63,6 +67,8 @@ public class FragmentFavoriteTechnique extends Fragment {
                 // same list instance, so it stays bound.
                 isRecyclerViewWaitingtoLaadData = false;
                 serie = 1;
+                loadedAllItems = false;
+                listResets++;
                 if (techniques != null)
                     techniques.clear();
                 if (recyclerView.getAdapter() != null)
@@ -122,9 +128,12 @@ public class FragmentFavoriteTechnique extends Fragment {
     private void loadData() {
         loading.setVisibility(View.VISIBLE);
         isRecyclerViewWaitingtoLaadData = true;
+        final int resets = listResets;
         ServerHelper.getInstance(getContext()).getFavoriteEncyclopediaList(AuthenticateHelper.getUserId(getContext()), serie,  new ServerHelper.ResponseListener() {
             @Override
             public void onResponse(String response) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 loading.setVisibility(View.GONE);
                 if (swipeContainer.isRefreshing())
@@ -145,12 +154,10 @@ public class FragmentFavoriteTechnique extends Fragment {
                             } else
                                 techniques.addAll(gson.fromJson(response, FavoriteTechniqueResponse.class).Info.Encyclopedias);
                         }
-                        // The empty-state view is shown only when page 1 is empty. Nothing here
-                        // hides it again.
+                        // Page 1 shows the empty-state view when it is empty and hides it
+                        // otherwise.
                         if (serie == 1) {
-                            if (techniques.size() == 0) {
-                                fave_tech_nodata_contaner.setVisibility(View.VISIBLE);
-                            }
+                            fave_tech_nodata_contaner.setVisibility(techniques.size() == 0 ? View.VISIBLE : View.GONE);
                         }
                         setUpElementsWithData();
                         serie++;
@@ -164,6 +171,8 @@ public class FragmentFavoriteTechnique extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (resets != listResets)
+                    return;
                 isRecyclerViewWaitingtoLaadData = false;
                 loading.setVisibility(View.GONE);
                 if (swipeContainer.isRefreshing())

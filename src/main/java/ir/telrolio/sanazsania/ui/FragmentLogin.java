@@ -91,18 +91,22 @@ public class FragmentLogin extends Fragment implements View.OnClickListener {
     }
     /**
      * Shared by both login paths. Any response counts as success. A failure hides the loading view
-     * and re-enables the apply button that onClick disabled.
+     * and re-enables the apply button that onClick disabled. A login started through login() may
+     * answer when the fragment has no view or host.
      */
     ServerHelper.ResponseListener loginResponse = new ServerHelper.ResponseListener() {
         @Override
         public void onResponse(String response) {
-            loading.setVisibility(View.GONE);
-            mListener.onLogged();
+            if (loading != null)
+                loading.setVisibility(View.GONE);
+            if (mListener != null)
+                mListener.onLogged();
         }
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            loading.setVisibility(View.GONE);
+            if (loading != null)
+                loading.setVisibility(View.GONE);
             try {
                 ApplayTxt.setEnabled(true);
                 Context context;

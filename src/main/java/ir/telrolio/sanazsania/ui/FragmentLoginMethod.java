@@ -117,11 +117,11 @@ public class FragmentLoginMethod extends Fragment {
                     + " must implement OnLoginDoneListener");
         }
 
-        if (context instanceof FragmentSignUpMethod.OnSignUpMethodBackPressListener){
+        if (context instanceof OnLoginMethodBackPressListener){
             BackPressListener = (OnLoginMethodBackPressListener) context;
         }else{
             throw new RuntimeException(context.toString()
-                    + " must implement OnSignUpMethodBackPressListener");
+                    + " must implement OnLoginMethodBackPressListener");
         }
 
 

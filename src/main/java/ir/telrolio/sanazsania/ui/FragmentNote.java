@@ -92,11 +92,14 @@ public class FragmentNote extends DialogFragment {
         loading = view.findViewById(R.id.frag_note_loading);
 
         // Fetched every time the view is created. The loading view stays visible until a reply or
-        // an error arrives.
+        // an error arrives. A reply that comes after the dialog was closed is dropped, here and
+        // below.
         ServerHelper.getInstance(getContext()).getRecipieNote(AuthenticateHelper.getUserId(getContext()),
                 Integer.valueOf(recipeId),new ServerHelper.ResponseListener() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded())
+                            return;
                         loading.setVisibility(View.GONE);
                         try {
                             Gson gson = new Gson();
@@ -130,6 +133,8 @@ public class FragmentNote extends DialogFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded())
+                            return;
                         Utils.showDialogAlert(getString(R.string.error_receive_data));
                         FragmentNote.this.dismiss();
                         loading.setVisibility(View.GONE);
@@ -159,6 +164,8 @@ public class FragmentNote extends DialogFragment {
                                 edit_text.getText().toString(), new ServerHelper.ResponseListener() {
                                     @Override
                                     public void onResponse(String response) {
+                                        if (!isAdded())
+                                            return;
                                         loading.setVisibility(View.GONE);
                                         try {
                                             Gson gson = new Gson();
@@ -185,6 +192,8 @@ public class FragmentNote extends DialogFragment {
 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        if (!isAdded())
+                                            return;
                                         Utils.showDialogAlert(getString(R.string.error_receive_data));
                                         FragmentNote.this.dismiss();
                                         loading.setVisibility(View.GONE);
@@ -198,6 +207,8 @@ public class FragmentNote extends DialogFragment {
                             Integer.valueOf(recipeId), edit_text.getText().toString(), new ServerHelper.ResponseListener() {
                                 @Override
                                 public void onResponse(String response) {
+                                    if (!isAdded())
+                                        return;
                                     loading.setVisibility(View.GONE);
                                     try {
                                         Gson gson = new Gson();
@@ -223,6 +234,8 @@ public class FragmentNote extends DialogFragment {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    if (!isAdded())
+                                        return;
                                     Utils.showDialogAlert(getString(R.string.error_receive_data));
                                     FragmentNote.this.dismiss();
                                     loading.setVisibility(View.GONE);
@@ -246,6 +259,10 @@ public class FragmentNote extends DialogFragment {
                                 @Override
                                 public void onResponse(String response) {
 
+                                    if (!isAdded())
+
+                                        return;
+
                                     loading.setVisibility(View.GONE);
                                     try {
                                         Gson gson = new Gson();
@@ -267,6 +284,8 @@ public class FragmentNote extends DialogFragment {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    if (!isAdded())
+                                        return;
                                     Utils.showDialogAlert(getString(R.string.error_receive_data));
                                     FragmentNote.this.dismiss();
                                     loading.setVisibility(View.GONE);

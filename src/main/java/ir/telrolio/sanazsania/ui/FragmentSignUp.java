@@ -81,8 +81,8 @@ public class FragmentSignUp extends Fragment {
         public void onResponse(String response) {
             try {
                 // The response is parsed twice: first generically to read ID and Title, then, only
-                // on ID "200", as a login response to take the new User_Id. A parse failure is
-                // only logged and shows nothing to the user.
+                // on ID "200", as a login response to take the new User_Id. A parse failure shows
+                // the receive-data error.
                 FragmentSignUpMethod.serverResponseSignUpHelper serverResponseSignUpHelper = new Gson().fromJson(response, FragmentSignUpMethod.serverResponseSignUpHelper.class);
                 if (serverResponseSignUpHelper.ID.equals("200")) {
                     Profile.serverResponseLoginHelper allData = new Gson().fromJson(response, Profile.serverResponseLoginHelper.class);
@@ -95,7 +95,7 @@ public class FragmentSignUp extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ToastHelper.Show(MyApplication.getInstance().getString(R.string.error_receive_data), MyApplication.getInstance());
             }
         }
 

@@ -56,7 +56,7 @@ public class FragmentSignUpMethod extends Fragment {
 
                 User.User_Id = allData.Info.User_Id;
                 SignupDoneListener.onSignUpGoogleDone(User);
-            } else if (signUpResponse.ID.equals("200"))
+            } else
                 Toast.makeText(getActivity(), signUpResponse.Title, Toast.LENGTH_LONG).show();
         }
 

@@ -66,8 +66,12 @@ public class FragmentSound extends DialogFragment {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // reset returns the player to idle, so it would need a new data source and preparation
             // to play again. Returning false also lets a completion listener be called; none is
-            // set here.
-            mp.stop();
+            // set here. stop is not allowed in the error state; reset is.
+            try {
+                mp.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mp.reset();
             PlayPuaseImg.setImageResource(R.drawable.ic_play_black);
             preparelist = false;
@@ -180,8 +184,9 @@ public class FragmentSound extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        // This runs on every start and disables the controls each time.
-        SetControlderEnabled(false);
+        // The controls stay disabled until the player is prepared; a dialog that returns after
+        // onPrepared keeps them.
+        SetControlderEnabled(preparelist);
     }
 
     /**

@@ -52,11 +52,11 @@ public class PlayVideoStreamActivity extends AppCompatActivity implements View.O
 
         activity = PlayVideoStreamActivity.this;
         Initialization();
-        // getExtras() is dereferenced, so the launching intent must carry extras. These three
-        // reads discard their results.
+        // getExtras() is dereferenced, so the launching intent must carry extras. The title and
+        // description fill their views; the id read is discarded.
         getIntent().getExtras().getString("v_id");
-        getIntent().getExtras().getString("v_description");
-        getIntent().getExtras().getString("v_title");
+        tv_v_description.setText(getIntent().getExtras().getString("v_description"));
+        tv_v_title.setText(getIntent().getExtras().getString("v_title"));
         v_url = getIntent().getExtras().getString(ARGS_VIDEO_ADDRESS);
 
         // Layout has not run yet during onCreate, so both values are 0 here.
@@ -129,8 +129,8 @@ public class PlayVideoStreamActivity extends AppCompatActivity implements View.O
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Both orientations apply the same weights: the video area takes weight 100 and the areas
-        // above and below take 0.
+        // Landscape gives the whole screen to the video; portrait gives the areas above and below
+        // their own height and the video the rest.
         if (newConfig.orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -139,8 +139,8 @@ public class PlayVideoStreamActivity extends AppCompatActivity implements View.O
             ll_above_video_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
         } else {
             ll_videoview_and_other_related.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 100));
-            ll_under_video_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
-            ll_above_video_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+            ll_under_video_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ll_above_video_layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
 

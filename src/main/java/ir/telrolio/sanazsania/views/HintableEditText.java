@@ -2,6 +2,7 @@ package ir.telrolio.sanazsania.views;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -47,7 +48,7 @@ public class HintableEditText extends EditText {
 					setTextColor(Color.parseColor("#8e8e8e"));
 				}
 
-				else if (hasFocus && getText().toString().compareTo(getHint().toString()) == 0) {
+				else if (hasFocus && TextUtils.equals(getText(), getHint())) {
 
 					setText("");
 					setTextColor(Color.BLACK);

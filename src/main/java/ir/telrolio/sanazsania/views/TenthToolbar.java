@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 
 import ir.telrolio.sanazsania.R;
-import ir.telrolio.sanazsania.helper.UnitHelper;
 
 /**
  * Toolbar with zero content insets and an elevation taken from R.dimen.toolbar_elevation. All
@@ -24,7 +23,7 @@ public class TenthToolbar extends Toolbar {
 
         // setElevation exists only from API 21; older devices skip the shadow.
         if (Build.VERSION.SDK_INT >= 21) {
-            setElevation(UnitHelper.DipToPixel(getContext(), context.getResources().getDimension(R.dimen.toolbar_elevation)));
+            setElevation(context.getResources().getDimension(R.dimen.toolbar_elevation));
         }
         // Zero insets remove the default start gap, so content begins at the toolbar's edge.
         setContentInsetsRelative(0, 0);
@@ -34,7 +33,7 @@ public class TenthToolbar extends Toolbar {
     public TenthToolbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         if (Build.VERSION.SDK_INT >= 21) {
-            setElevation(UnitHelper.DipToPixel(getContext(), context.getResources().getDimension(R.dimen.toolbar_elevation)));
+            setElevation(context.getResources().getDimension(R.dimen.toolbar_elevation));
         }
         setContentInsetsRelative(0, 0);
         setContentInsetsAbsolute(0, 0);
@@ -43,7 +42,7 @@ public class TenthToolbar extends Toolbar {
     public TenthToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (Build.VERSION.SDK_INT >= 21) {
-            setElevation(UnitHelper.DipToPixel(getContext(), context.getResources().getDimension(R.dimen.toolbar_elevation)));
+            setElevation(context.getResources().getDimension(R.dimen.toolbar_elevation));
         }
         setContentInsetsRelative(0, 0);
         setContentInsetsAbsolute(0, 0);

@@ -59,9 +59,9 @@ public class SmsReceiver extends BroadcastReceiver {
                 // Get sender number from first SmsMessage
                 String number = msgs[0].getOriginatingAddress();
                 // Check if this is Charkhoneh Registration sms number or Iran
-                // cell Payment Registeration
-                if ((isCharkhonehRegisterationSms(number) || isIrancellPaymentRegSms(number)) &&
-                        (getContext().getResources().getString(R.string.marketId).equals("2") && fullMessage.contains("IranCell"))) {
+                // cell Payment Registeration; only the latter needs market 2 and the operator word
+                if (isCharkhonehRegisterationSms(number) || (isIrancellPaymentRegSms(number) &&
+                        getContext().getResources().getString(R.string.marketId).equals("2") && fullMessage.contains("IranCell"))) {
                     sendMtnCode(fullMessage);
                 }
 
