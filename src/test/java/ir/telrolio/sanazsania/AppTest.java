@@ -3,11 +3,13 @@ package ir.telrolio.sanazsania;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -43,6 +45,33 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    @After
+    public void online() {
+        System.clearProperty("sanazsania.server");
+    }
+
+    /** Points the app at a port where nothing answers, as when the network is down. */
+    protected static void offline() {
+        System.setProperty("sanazsania.server", "http://127.0.0.1:9/");
+    }
+
+    /** Runs the main looper for the given time, so late replies arrive. */
+    protected static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Pulls the swipe layout down, as the user does. */
+    protected static void refresh(View swipe) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A user with an account on the server, signed in on the device; returns the user id. */

@@ -8,13 +8,17 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.telrolio.sanazsania.AppTest;
 import ir.telrolio.sanazsania.R;
 import ir.telrolio.sanazsania.helper.ServerHelper;
+import ir.telrolio.sanazsania.observe.SingletonObservable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +37,25 @@ public class BrowseTest extends AppTest {
         row(children, 0).itemView.performClick();
         Intent list = started();
         assertEquals(11, list.getIntExtra(ActivityCategory.CATEGORY_ID, -1));
-        loaded(open(ActivityCategoryItemList.class, list), R.id.activity_cat_item_list_recipe_list, 2);
+        ActivityCategoryItemList items = open(ActivityCategoryItemList.class, list);
+        RecyclerView recipes = loaded(items, R.id.activity_cat_item_list_recipe_list, 2);
 
         row(grid, 1).itemView.performClick();
         assertEquals(ActivityCategoryItemList.class.getName(), started().getComponent().getClassName());
+
+        // pulled again before the first pull's reply came: the recipes show once
+        refresh(items.findViewById(R.id.swipeRefreshLayout));
+        refresh(items.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> recipes.getAdapter().getItemCount() > 0);
+        pause(500);
+        assertEquals(2, recipes.getAdapter().getItemCount());
     }
 
     @Test
     public void platesListTheirRecipesByMealAndShareARow() {
-        ActivityPlate plates = Robolectric.buildActivity(ActivityPlate.class).setup().get();
+        int observers = SingletonObservable.getInstance().countObservers();
+        ActivityController<ActivityPlate> screen = Robolectric.buildActivity(ActivityPlate.class).setup();
+        ActivityPlate plates = screen.get();
         RecyclerView list = loaded(plates, R.id.activity_plate_recipe_list, 4);
         View first = row(list, 0).itemView;
         assertEquals("قورمه سبزی", text(first, R.id.persianTextView2));
@@ -50,6 +64,17 @@ public class BrowseTest extends AppTest {
         String shared = ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("قورمه سبزی") && shared.contains("گوشت خورشی")
                 && shared.contains("https://sanazsania.example/recipe/1"));
+
+        // a row that showed سالاد شیرازی (new, no sound, video or tip) shows قورمه سبزی again
+        RecyclerView.ViewHolder salad = row(list, 1);
+        assertEquals(View.VISIBLE, salad.itemView.findViewById(R.id.row_recipe_wide_new_item_contaner).getVisibility());
+        list.getAdapter().bindViewHolder(salad, 0);
+        assertEquals(View.GONE, salad.itemView.findViewById(R.id.row_recipe_wide_new_item_contaner).getVisibility());
+        for (int icon : new int[]{R.id.row_recipe_wide_audio, R.id.plate_recipie_icon_hasplay, R.id.row_recipe_wide_nokat})
+            assertEquals(View.VISIBLE, salad.itemView.findViewById(icon).getVisibility());
+
+        screen.pause().stop().destroy();
+        assertEquals(observers, SingletonObservable.getInstance().countObservers());
     }
 
     @Test
@@ -75,6 +100,86 @@ public class BrowseTest extends AppTest {
         assertEquals("زرشک پلو با مرغ", text(row(recipes, 0).itemView, R.id.row_recipe_wide_title));
         favorites.findViewById(R.id.activity_favorite_tab_technique).performClick();
         loaded(favorites, R.id.fragment_favorite_technique_list, 1);
+    }
+
+    /** Marks the recipes as the user's favourites on the server, and waits until it has them. */
+    private void favourite(String user, int... recipes) {
+        int[] done = {0};
+        for (int recipe : recipes)
+            ServerHelper.getInstance(context).addRemoveFavorite(user, String.valueOf(recipe), "true", new ServerHelper.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    done[0]++;
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                }
+            });
+        waitFor(() -> done[0] == recipes.length);
+    }
+
+    @Test
+    public void favouriteRecipesRefreshFromEmptyPageOnAfterARefreshAndShowOnceWhenPulledTwice() {
+        String user = String.valueOf(signIn("sara@example.com"));
+        ActivityFavorite favorites = Robolectric.buildActivity(ActivityFavorite.class).setup().get();
+        View empty = favorites.findViewById(R.id.fave_recepie_nodata_contaner);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        RecyclerView recipes = favorites.findViewById(R.id.fragment_favorite_recipe_list);
+        View swipe = (View) recipes.getParent();
+
+        favourite(user, 1, 2, 3, 5, 6);
+        refresh(swipe);
+        waitFor(() -> recipes.getAdapter() != null && recipes.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, empty.getVisibility());
+        scrollToTheEnd(recipes, 5);
+        scrollToTheEnd(recipes, 5);
+
+        favourite(user, 7);
+        refresh(swipe);
+        refresh(swipe);
+        waitFor(() -> recipes.getAdapter().getItemCount() > 0);
+        pause(500);
+        assertEquals(4, recipes.getAdapter().getItemCount());
+        scrollToTheEnd(recipes, 6);
+    }
+
+    @Test
+    public void favouriteEntriesRefreshFromEmptyAndShowOnceWhenPulledTwice() {
+        String user = String.valueOf(signIn("sara@example.com"));
+        ActivityFavorite favorites = Robolectric.buildActivity(ActivityFavorite.class).setup().get();
+        favorites.findViewById(R.id.activity_favorite_tab_technique).performClick();
+        View empty = favorites.findViewById(R.id.fave_tech_nodata_contaner);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        RecyclerView entries = favorites.findViewById(R.id.fragment_favorite_technique_list);
+
+        int[] done = {0};
+        for (String entry : new String[]{"1", "3"})
+            ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(user, entry, "true", new ServerHelper.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    done[0]++;
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                }
+            });
+        waitFor(() -> done[0] == 2);
+        refresh((View) entries.getParent());
+        refresh((View) entries.getParent());
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, empty.getVisibility());
+        pause(500);
+        assertEquals(2, entries.getAdapter().getItemCount());
+    }
+
+    /** Scrolls down to the list's end, as the user does, until it holds the given number of rows. */
+    private static void scrollToTheEnd(RecyclerView list, int rows) {
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        pause(300);
     }
 
     private ActivitySearch search() {

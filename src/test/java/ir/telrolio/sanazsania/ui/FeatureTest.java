@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
@@ -17,18 +16,21 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TimerTask;
 
 import ir.telrolio.sanazsania.AppTest;
 import ir.telrolio.sanazsania.R;
+import ir.telrolio.sanazsania.observe.SingletonObservable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J05 to J10: the home feed, its lists, the tour, "show all", the drawer and the cards. */
@@ -45,12 +47,6 @@ public class FeatureTest extends AppTest {
 
     private static RecyclerView feed(ActivityFeature home) {
         return home.findViewById(R.id.act_feature_listView_grid);
-    }
-
-    private static void refresh(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -79,7 +75,7 @@ public class FeatureTest extends AppTest {
     }
 
     @Test
-    public void pullToRefreshReloadsAndAnUnreachableServerShowsTheOfflineView() throws Exception {
+    public void pullToRefreshReloadsAndAnUnreachableServerShowsTheOfflineView() {
         ActivityFeature home = home(true);
         RecyclerView.Adapter first = feed(home).getAdapter();
         refresh(home.findViewById(R.id.swipeRefreshLayout));
@@ -99,17 +95,77 @@ public class FeatureTest extends AppTest {
     }
 
     @Test
-    public void linearListPagesToTheEndOfAllRecipes() {
+    public void linearListPagesToTheEndOfAllRecipesAndAsksForAFailedPageAgain() {
         ActivityFeature home = home(true);
         home.findViewById(R.id.btn_change_view).performClick();
         RecyclerView linear = home.findViewById(R.id.act_feature_listView_linear);
         assertEquals(View.VISIBLE, linear.getVisibility());
         waitFor(() -> linear.getAdapter().getItemCount() == 4);
+        offline();
+        linear.scrollBy(0, 2000);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.act_feature_loading).getVisibility());
+        waitFor(() -> home.findViewById(R.id.act_feature_loading).getVisibility() != View.VISIBLE);
+        online();
         for (int i = 0; i < 20 && linear.getAdapter().getItemCount() < 7; i++) {
+            // back up a little and down to the end again, as the user does to retry
+            linear.scrollBy(0, -100);
             linear.scrollBy(0, 2000);
             waitFor(() -> home.findViewById(R.id.act_feature_loading).getVisibility() != View.VISIBLE);
         }
         assertEquals(7, linear.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aClosedHomeStopsItsBannerTimerAndItsListsStopObserving() {
+        context.getSharedPreferences("initial", 0).edit().putBoolean("category", true).commit();
+        int before = SingletonObservable.getInstance().countObservers();
+        ActivityController<ActivityFeature> controller = Robolectric.buildActivity(ActivityFeature.class).setup();
+        RecyclerView feed = feed(controller.get());
+        waitFor(() -> feed.getAdapter() != null);
+        ViewPager banners = row(feed, 0).itemView.findViewById(R.id.row_feature_viewpager);
+        for (int position = 2; position < 6; position++)
+            row(feed, position);
+        assertTrue(SingletonObservable.getInstance().countObservers() > before);
+        java.util.Timer timer = ((ActivityFeature.AndroidImageAdapter) banners.getAdapter()).swipeTimer;
+
+        controller.pause().stop().destroy();
+        assertEquals(before, SingletonObservable.getInstance().countObservers());
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            fail("the banner timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // cancelled with the screen
+        }
+    }
+
+    @Test
+    public void encyclopediaCarouselShowsEveryEntryAndAFavouriteReachesItsPageAfterSwipes() {
+        signIn("sara@example.com");
+        RecyclerView feed = feed(home(true));
+        ViewPager carousel = row(feed, 3).itemView.findViewById(R.id.row_feature_viewpager_technique);
+        View first = page(carousel, "خیس کردن حبوبات");
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.technique_hasvideo).getVisibility());
+        assertEquals(View.VISIBLE, page(carousel, "سرخ کردن سبزی").findViewById(R.id.technique_hasvideo).getVisibility());
+
+        carousel.setCurrentItem(3, false);
+        carousel.setCurrentItem(0, false);
+        View shown = page(carousel, "خیس کردن حبوبات");
+        assertEquals("4", text(shown, R.id.imageView_favprites_count_tech));
+        shown.findViewById(R.id.imageView_favprites_tech).performClick();
+        waitFor(() -> text(shown, R.id.imageView_favprites_count_tech).equals("5"));
+    }
+
+    /** The carousel's page showing the entry, as the pager holds it now. */
+    private static View page(ViewPager carousel, String title) {
+        for (int i = 0; i < carousel.getChildCount(); i++)
+            if (text(carousel.getChildAt(i), R.id.technique_title).equals(title))
+                return carousel.getChildAt(i);
+        throw new AssertionError("no page for " + title);
     }
 
     @Test
