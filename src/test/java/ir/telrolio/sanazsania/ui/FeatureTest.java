@@ -188,7 +188,7 @@ public class FeatureTest extends AppTest {
     }
 
     @Test
-    public void showAllOpensThePagedRecipesAndEntriesOfARow() {
+    public void showAllOpensThePagedRecipesAndEntriesOfARowOrSaysItCantConnect() {
         RecyclerView feed = feed(home(true));
         row(feed, 2).itemView.findViewById(R.id.row_feature_recipe_show_all).performClick();
         Intent more = started();
@@ -196,6 +196,11 @@ public class FeatureTest extends AppTest {
         ActivityFeatureMore recipes = Robolectric.buildActivity(ActivityFeatureMore.class, more).setup().get();
         RecyclerView list = recipes.findViewById(R.id.act_feature_listView_grid);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        offline();
+        ActivityFeatureMore unreachable = Robolectric.buildActivity(ActivityFeatureMore.class, more).setup().get();
+        waitFor(() -> unreachable.findViewById(R.id.act_feature_text_no_connection).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unreachable.findViewById(R.id.act_feature_loading).getVisibility());
+        online();
 
         row(feed, 3).itemView.findViewById(R.id.row_feature_technique_show_all).performClick();
         ActivityEncyclopediaFeatureMore entries = Robolectric.buildActivity(ActivityEncyclopediaFeatureMore.class, started()).setup().get();

@@ -17,6 +17,9 @@ import android.widget.VideoView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -24,9 +27,11 @@ import java.util.Arrays;
 
 import ir.telrolio.sanazsania.AppTest;
 import ir.telrolio.sanazsania.R;
+import ir.telrolio.sanazsania.adapter.PagerImageSliderAdapter;
 import ir.telrolio.sanazsania.adapter.RecipeWideAdapter;
 import ir.telrolio.sanazsania.helper.FontSizeHelper;
 import ir.telrolio.sanazsania.model._Feature_Package_Content_Data;
+import ir.telrolio.sanazsania.observe.SingletonObservable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +88,28 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
+    public void aRecipeRebuiltWithItsScreenStillOpensItsGalleryAndAClosedOneStopsObserving() {
+        int observers = SingletonObservable.getInstance().countObservers();
+        ActivityController<ActivityRecipe> screen = Robolectric.buildActivity(ActivityRecipe.class,
+                new Intent(context, ActivityRecipe.class).putExtra(ActivityRecipe.RECIPE_ID, 1)).setup();
+        waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.activity_Recipe_detail_related)).getAdapter() != null);
+        assertTrue(SingletonObservable.getInstance().countObservers() > observers);
+
+        screen.recreate();
+        ViewPager banners = screen.get().findViewById(R.id.activity_Recipe_detail_banner);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2);
+        banners.setCurrentItem(1);
+        waitFor(() -> ((Fragment) banners.getAdapter().instantiateItem(banners, 1)).getView() != null);
+        View page = ((Fragment) banners.getAdapter().instantiateItem(banners, 1)).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_banner_play).getVisibility());
+        page.findViewById(R.id.banner_content_layout).performClick();
+        assertEquals(ActivityRecipeGallery.class.getName(), started().getComponent().getClassName());
+
+        screen.pause().stop().destroy();
+        assertEquals(observers, SingletonObservable.getInstance().countObservers());
+    }
+
+    @Test
     public void aLockedRecipeSaysWhyAndShowsNothing() {
         ActivityRecipe recipe = Robolectric.buildActivity(ActivityRecipe.class,
                 new Intent(context, ActivityRecipe.class).putExtra(ActivityRecipe.RECIPE_ID, 4)).setup().get();
@@ -131,9 +158,15 @@ public class RecipeTest extends AppTest {
         waitFor(() -> recipe.getSupportFragmentManager().findFragmentByTag("alert") != null);
 
         recipe.findViewById(R.id.activity_Recipe_detail_comment_show_more).performClick();
-        ActivityCommentsRecipie all = Robolectric.buildActivity(ActivityCommentsRecipie.class, started()).setup().get();
+        Intent allComments = started();
+        ActivityCommentsRecipie all = Robolectric.buildActivity(ActivityCommentsRecipie.class, allComments).setup().get();
         RecyclerView comments = all.findViewById(R.id.act_feature_listView_grid);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 3);
+
+        offline();
+        ActivityCommentsRecipie unreachable = Robolectric.buildActivity(ActivityCommentsRecipie.class, allComments).setup().get();
+        waitFor(() -> unreachable.findViewById(R.id.act_feature_text_no_connection).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unreachable.findViewById(R.id.act_feature_loading).getVisibility());
     }
 
     @Test
@@ -170,6 +203,20 @@ public class RecipeTest extends AppTest {
     }
 
     @Test
+    public void aNoteClosedBeforeItLoadedStaysClosedQuietly() {
+        signIn("sara@example.com");
+        ActivityRecipe recipe = recipe(1);
+        offline();
+        recipe.findViewById(R.id.activity_Recipe_detail_fab_note).performClick();
+        recipe.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment note = (DialogFragment) recipe.getSupportFragmentManager().findFragmentByTag("note");
+        note.dismiss();
+        recipe.getSupportFragmentManager().executePendingTransactions();
+        pause(500);
+        assertEquals(null, recipe.getSupportFragmentManager().findFragmentByTag("alert"));
+    }
+
+    @Test
     public void anEmptyNoteIsNotSent() {
         signIn("sara@example.com");
         ActivityRecipe recipe = recipe(1);
@@ -191,6 +238,12 @@ public class RecipeTest extends AppTest {
         assertEquals(1, galleryIntent.getIntExtra("startItem", -1));
         ActivityRecipeGallery gallery = Robolectric.buildActivity(ActivityRecipeGallery.class, galleryIntent).setup().get();
         ViewPager pages = gallery.findViewById(R.id.gallery_pager);
+        // sliding on its own, the gallery goes from its last page back to the first and on
+        PagerImageSliderAdapter slider = (PagerImageSliderAdapter) pages.getAdapter();
+        slider.setAutoSlider(true, 1000);
+        waitFor(() -> pages.getCurrentItem() == 0);
+        waitFor(() -> pages.getCurrentItem() == 1);
+        slider.setAutoSlider(false, 0);
         ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.play_img).performClick();
         Intent video = shadowOf(gallery).getNextStartedActivity();
         assertEquals("http://127.0.0.1:8765/media/ghormeh.mp4", video.getStringExtra("url"));
@@ -222,16 +275,51 @@ public class RecipeTest extends AppTest {
     @Test
     public void tickedIngredientsReachTheUsersShoppingList() {
         signIn("sara@example.com");
-        ActivityRecipe recipe = recipe(1);
-        recipe.findViewById(R.id.activity_Recipe_detail_add_to_shopping_list).performClick();
+        ActivityController<ActivityRecipe> screen = Robolectric.buildActivity(ActivityRecipe.class,
+                new Intent(context, ActivityRecipe.class).putExtra(ActivityRecipe.RECIPE_ID, 1)).setup();
+        ActivityRecipe recipe = screen.get();
         RecyclerView materials = recipe.findViewById(R.id.activity_Recipe_detail_material_list);
+        waitFor(() -> materials.getAdapter() != null);
+        recipe.findViewById(R.id.activity_Recipe_detail_add_to_shopping_list).performClick();
         ((CheckBox) row(materials, 0).itemView.findViewById(R.id.row_material_checkbbox)).performClick();
         ((CheckBox) row(materials, 3).itemView.findViewById(R.id.row_material_checkbbox)).performClick();
         recipe.findViewById(R.id.activity_Recipe_detail_save_shopping_list).performClick();
-        DialogFragment done = dialog(recipe, "successful");
+        String message = text(dialog(recipe, "successful").getView(), R.id.dialog_successful_message);
+
+        // turned while the dialog shows: it keeps its message and its done still leads on
+        screen.recreate();
+        DialogFragment done = dialog(screen.get(), "successful");
+        assertEquals(message, text(done.getView(), R.id.dialog_successful_message));
         done.getDialog().findViewById(R.id.dialog_successful_done).performClick();
         ActivityShoppingList list = Robolectric.buildActivity(ActivityShoppingList.class, started()).setup().get();
         RecyclerView items = list.findViewById(R.id.activity_shopping_list_rv);
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void anIngredientOfARecipeWithoutServingsIsSavedAsWritten() {
+        signIn("sara@example.com");
+        ActivityRecipe recipe = recipe(7);
+        recipe.findViewById(R.id.activity_Recipe_detail_add_to_shopping_list).performClick();
+        RecyclerView materials = recipe.findViewById(R.id.activity_Recipe_detail_material_list);
+        ((CheckBox) row(materials, 0).itemView.findViewById(R.id.row_material_checkbbox)).performClick();
+        recipe.findViewById(R.id.activity_Recipe_detail_save_shopping_list).performClick();
+        dialog(recipe, "successful");
+    }
+
+    @Test
+    public void theSoundPlaysAndItsControlsStillWorkWhenTheScreenReturns() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8765/media/ghormeh.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<ActivityRecipe> screen = Robolectric.buildActivity(ActivityRecipe.class,
+                new Intent(context, ActivityRecipe.class).putExtra(ActivityRecipe.RECIPE_ID, 1)).setup();
+        waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.activity_Recipe_detail_related)).getAdapter() != null);
+        screen.get().findViewById(R.id.activity_Recipe_detail_sound).performClick();
+        View play = dialog(screen.get(), "sound").getView().findViewById(R.id.sound_play_imgButt);
+        waitFor(play::isEnabled);
+
+        screen.pause().stop();
+        screen.restart().resume();
+        assertTrue(play.isEnabled());
     }
 }
