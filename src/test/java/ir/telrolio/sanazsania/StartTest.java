@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import ir.telrolio.sanazsania.helper.Timer;
 import ir.telrolio.sanazsania.ui.ActivityFeature;
@@ -96,6 +97,31 @@ public class StartTest extends AppTest {
         assertEquals("https://store.example/sanazsania",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         assertNull(((MyApplication) RuntimeEnvironment.getApplication()).updateResponse);
+    }
+
+    @Test
+    public void updateDialogsOutlastTurningTheScreen() {
+        restartWithServerVersion("1.5", "1.0");
+        turnedDialog("yes_no", R.id.dialog_successful_message).getDialog().findViewById(R.id.dialog_yes).performClick();
+        assertEquals("https://store.example/sanazsania",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        restartWithServerVersion("2.0", "2.0");
+        turnedDialog("alert", R.id.dialog_alert_message).getDialog().findViewById(R.id.dialog_alert_done).performClick();
+        assertEquals("https://store.example/sanazsania",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** The dialog a screen shows, after the screen was turned, with the message it showed before. */
+    private DialogFragment turnedDialog(String tag, int message) {
+        ActivityController<ActivityHelpIcon> screen = Robolectric.buildActivity(ActivityHelpIcon.class).setup();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        String shown = text(((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(tag)).getView(), message);
+        screen.recreate();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(tag);
+        assertEquals(shown, text(dialog.getView(), message));
+        return dialog;
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +117,14 @@ public class PurchaseTest extends AppTest {
         android.view.View cancel = home.findViewById(R.id.fragment_charkhoone_deactive);
         assertEquals(android.view.View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
+        waitFor(() -> MyApplication.login.getLoginType(context) == null);
+        assertEquals(ActivitySplash.class.getName(), started().getComponent().getClassName());
+
+        // the reply may come after the screen has closed
+        MyApplication.login.setLoginType(context, LoginType.Charkhune);
+        ActivityController<ActivityFeature> closing = Robolectric.buildActivity(ActivityFeature.class).setup();
+        closing.get().findViewById(R.id.fragment_charkhoone_deactive).performClick();
+        closing.pause().stop().destroy();
         waitFor(() -> MyApplication.login.getLoginType(context) == null);
         assertEquals(ActivitySplash.class.getName(), started().getComponent().getClassName());
     }
@@ -220,6 +229,9 @@ public class PurchaseTest extends AppTest {
         sms("9830001", "IranCell code 11111");
         sms("738222", "code 22222");
         assertEquals(Collections.emptyList(), texts(screen));
+        // the Charkhune sign-in number's code needs no operator word
+        sms("500014441444", "code 33333");
+        assertEquals(Collections.singletonList("33333"), texts(screen));
         sms("738222", "IranCell code 48213");
         assertEquals(Collections.singletonList("48213"), texts(screen));
     }

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +145,24 @@ public class ToolsTest extends AppTest {
         Notification alarm = shadowOf(notifications).getNotification(TimerReciver.NOTIFICATION_ID);
         assertEquals("قورمه سبزی", shadowOf(alarm).getContentText().toString());
         assertEquals(Timer.TimerStatus.STOPPED, Timer.getTimerStatus(context));
+    }
+
+    @Test
+    public void aRunningTimerOutlastsTurningTheScreenAndAPausedOneKeepsAndShowsItsTimeLeft() throws Exception {
+        Intent countdown = new Intent(context, ActivityTimerCounting.class).putExtra("RECIPE_TIME", 90)
+                .putExtra("RECIPE_NAME", "قورمه سبزی").putExtra("RECIPE_ID", 1);
+        ActivityController<ActivityTimerCounting> screen = Robolectric.buildActivity(ActivityTimerCounting.class, countdown).setup();
+        screen.get().findViewById(R.id.btn_play_pause_container).performClick();
+        screen.recreate();
+        assertEquals(Timer.TimerStatus.RUNNING, Timer.getTimerStatus(context));
+
+        screen.get().findViewById(R.id.btn_play_pause_container).performClick();
+        assertEquals(Timer.TimerStatus.PAUSED, Timer.getTimerStatus(context));
+        long left = Timer.getRemainingTimeInMiliSecond(context);
+        pause(1100);
+        assertEquals(left, Timer.getRemainingTimeInMiliSecond(context));
+        ActivityTimerCounting reopened = Robolectric.buildActivity(ActivityTimerCounting.class).setup().get();
+        assertEquals(reopened.miliSecondToText(left), ((TextView) reopened.findViewById(R.id.time_hour_min_sec)).getText().toString());
     }
 
     @Test
