@@ -46,6 +46,14 @@ public class DialogeSuccessful extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The kept fragment outlives its dialog; the old dialog's dismiss must not close it.
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
