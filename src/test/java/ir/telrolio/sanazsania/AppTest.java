@@ -1,6 +1,7 @@
 package ir.telrolio.sanazsania;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -8,6 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,24 @@ public abstract class AppTest {
     @After
     public void online() {
         System.clearProperty("sanazsania.server");
+    }
+
+    /**
+     * Closes the screens a test left open, so that nothing of theirs, such as the home feed's
+     * banner timer, runs on into the next test.
+     */
+    @After
+    public void closeScreens() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED))
+            instrumentation.callActivityOnPause(screen);
+        for (Stage stage : new Stage[]{Stage.PAUSED, Stage.STARTED})
+            for (Activity screen : screens.getActivitiesInStage(stage))
+                instrumentation.callActivityOnStop(screen);
+        for (Stage stage : new Stage[]{Stage.STOPPED, Stage.CREATED})
+            for (Activity screen : screens.getActivitiesInStage(stage))
+                instrumentation.callActivityOnDestroy(screen);
     }
 
     /** Points the app at a port where nothing answers, as when the network is down. */
