@@ -106,17 +106,22 @@ public class BrowseTest extends AppTest {
     private void favourite(String user, int... recipes) {
         int[] done = {0};
         for (int recipe : recipes)
-            ServerHelper.getInstance(context).addRemoveFavorite(user, String.valueOf(recipe), "true", new ServerHelper.ResponseListener() {
-                @Override
-                public void onResponse(String response) {
-                    done[0]++;
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                }
-            });
+            ServerHelper.getInstance(context).addRemoveFavorite(user, String.valueOf(recipe), "true", counting(done));
         waitFor(() -> done[0] == recipes.length);
+    }
+
+    /** Counts the server's replies in the array's one cell. */
+    private static ServerHelper.ResponseListener counting(int[] replies) {
+        return new ServerHelper.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                replies[0]++;
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        };
     }
 
     @Test
@@ -155,16 +160,7 @@ public class BrowseTest extends AppTest {
 
         int[] done = {0};
         for (String entry : new String[]{"1", "3"})
-            ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(user, entry, "true", new ServerHelper.ResponseListener() {
-                @Override
-                public void onResponse(String response) {
-                    done[0]++;
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                }
-            });
+            ServerHelper.getInstance(context).addRemoveFavoriteEncyclopedia(user, entry, "true", counting(done));
         waitFor(() -> done[0] == 2);
         refresh((View) entries.getParent());
         refresh((View) entries.getParent());
