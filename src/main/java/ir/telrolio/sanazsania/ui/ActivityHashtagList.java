@@ -131,12 +131,13 @@ public class ActivityHashtagList extends TenthActivityRootDrawer {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error only hides the indicators. No message is shown and hashTags
-                // keeps its previous value.
+                // A network error hides the indicators and says so; hashTags keeps its previous
+                // value.
                 loading.setVisibility(View.GONE);
                 if (swipeContainer.isRefreshing()) {
                     swipeContainer.setRefreshing(false);
                 }
+                Utils.showDialogAlert(getString(R.string.error_receive_data));
             }
         });
     }

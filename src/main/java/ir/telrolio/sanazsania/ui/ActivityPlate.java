@@ -219,6 +219,7 @@ public class ActivityPlate extends TenthActivityRootDrawer {
                 if (swipeContainer.isRefreshing())
                     swipeContainer.setRefreshing(false);
                 loading.setVisibility(View.GONE);
+                Utils.showDialogAlert(getString(R.string.error_receive_data));
             }
         });
     }

@@ -177,6 +177,7 @@ public class FragmentNote extends DialogFragment {
                                             if (simpleResponse.ID.equals("200")) {
 
                                                 ToastHelper.Show(getActivity().getString(R.string.note_is_edited), getContext());
+                                                mListener.omNoteSubmitted();
                                                 FragmentNote.this.dismiss();
 
                                             } else {
@@ -219,6 +220,7 @@ public class FragmentNote extends DialogFragment {
                                         if (simpleResponse.ID.equals("200")) {
 
                                             ToastHelper.Show(getActivity().getString(R.string.note_is_sent), getContext());
+                                            mListener.omNoteSubmitted();
                                             FragmentNote.this.dismiss();
 
                                         } else {
@@ -270,6 +272,7 @@ public class FragmentNote extends DialogFragment {
 
                                         if (simpleResponse.ID.equals("200")) {
                                             ToastHelper.Show(getActivity().getString(R.string.note_is_deleted), getContext());
+                                            mListener.omNoteSubmitted();
                                             FragmentNote.this.dismiss();
                                         } else {
                                             Utils.showDialogAlert(simpleResponse.Title);

@@ -143,7 +143,7 @@ public class FragmentSignUp extends Fragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            ToastHelper.Show(getString(R.string.error_receive_data), getContext());
                         }
                     });
                 } else {

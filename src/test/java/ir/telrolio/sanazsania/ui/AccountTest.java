@@ -107,7 +107,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void anInvalidEmailIsNotSentForSignUp() {
+    public void anInvalidEmailIsNotSentForSignUpAndAnUnreachableServerIsTold() {
         View form = signUpForm(enter());
         type(form, R.id.signUp_name_etxt, "مینا");
         type(form, R.id.signUp_email_etxt, "mina.example.com");
@@ -115,6 +115,11 @@ public class AccountTest extends AppTest {
         type(form, R.id.signUp_password_eTxt, "pass123");
         form.findViewById(R.id.signUp_applay_txt).performClick();
         assertEquals(context.getString(R.string.enter_email_correctly), ShadowToast.getTextOfLatestToast());
+
+        type(form, R.id.signUp_email_etxt, "mina@example.com");
+        offline();
+        form.findViewById(R.id.signUp_applay_txt).performClick();
+        waitFor(() -> context.getString(R.string.error_receive_data).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -43,6 +43,14 @@ public class BrowseTest extends AppTest {
         row(grid, 1).itemView.performClick();
         assertEquals(ActivityCategoryItemList.class.getName(), started().getComponent().getClassName());
 
+        // a row that showed a titled child shows one that has no title
+        RecyclerView untitled = loaded(open(ActivityCategorySub.class, new Intent(context, ActivityCategorySub.class)
+                .putExtra(ActivityCategory.CATEGORY_RESPONSE_CHILDREN, "[{\"Category_Id\":11,\"Title\":\"خورش و آش\"},{\"Category_Id\":13}]")),
+                R.id.act_feature_listView_grid, 2);
+        RecyclerView.ViewHolder child = row(untitled, 0);
+        untitled.getAdapter().bindViewHolder(child, 1);
+        assertEquals("", text(child.itemView, R.id.subcat_name));
+
         // pulled again before the first pull's reply came: the recipes show once
         refresh(items.findViewById(R.id.swipeRefreshLayout));
         refresh(items.findViewById(R.id.swipeRefreshLayout));
@@ -65,13 +73,17 @@ public class BrowseTest extends AppTest {
         assertTrue(shared.contains("قورمه سبزی") && shared.contains("گوشت خورشی")
                 && shared.contains("https://sanazsania.example/recipe/1"));
 
-        // a row that showed سالاد شیرازی (new, no sound, video or tip) shows قورمه سبزی again
+        // a row that showed سالاد شیرازی (new, no likes, time, sound, video or tip) shows قورمه سبزی
+        // again, and then the salad again
         RecyclerView.ViewHolder salad = row(list, 1);
         assertEquals(View.VISIBLE, salad.itemView.findViewById(R.id.row_recipe_wide_new_item_contaner).getVisibility());
         list.getAdapter().bindViewHolder(salad, 0);
         assertEquals(View.GONE, salad.itemView.findViewById(R.id.row_recipe_wide_new_item_contaner).getVisibility());
-        for (int icon : new int[]{R.id.row_recipe_wide_audio, R.id.plate_recipie_icon_hasplay, R.id.row_recipe_wide_nokat})
+        for (int icon : new int[]{R.id.row_recipe_wide_audio, R.id.plate_recipie_icon_hasplay, R.id.row_recipe_wide_nokat,
+                R.id.row_recipe_wide_like_count})
             assertEquals(View.VISIBLE, salad.itemView.findViewById(icon).getVisibility());
+        list.getAdapter().bindViewHolder(salad, 1);
+        assertEquals("", text(salad.itemView, R.id.row_recipe_wide_time_number));
 
         screen.pause().stop().destroy();
         assertEquals(observers, SingletonObservable.getInstance().countObservers());
