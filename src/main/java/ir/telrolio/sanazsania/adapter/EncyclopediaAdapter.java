@@ -21,13 +21,12 @@ import ir.telrolio.sanazsania.ui.ActivityTecniqueDetails;
 
 import java.util.List;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * RecyclerView adapter for encyclopedia rows. It observes the shared favorite state so that rows
  * changed elsewhere are refreshed.
  */
-public class EncyclopediaAdapter extends RecyclerView.Adapter<EncyclopediaAdapter.EncyclopediaViewHolder> implements Observer {
+public class EncyclopediaAdapter extends FavouriteObservingAdapter<EncyclopediaAdapter.EncyclopediaViewHolder> {
     private List<EncyclopediaBrief> encyclopediaBriefs;
 
     public EncyclopediaAdapter(List<EncyclopediaBrief> encyclopediaBriefs) {
@@ -99,17 +98,6 @@ public class EncyclopediaAdapter extends RecyclerView.Adapter<EncyclopediaAdapte
             }
         });
 
-    }
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
     }
 
     @Override

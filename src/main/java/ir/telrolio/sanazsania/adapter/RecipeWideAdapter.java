@@ -21,13 +21,12 @@ import ir.telrolio.sanazsania.ui.ActivityRecipe;
 
 import java.util.List;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * Wide recipe cards. The adapter registers with SingletonObservable on construction, so favorite
  * changes made elsewhere update these rows.
  */
-public class RecipeWideAdapter extends RecyclerView.Adapter<RecipeWideViewHolder> implements Observer {
+public class RecipeWideAdapter extends FavouriteObservingAdapter<RecipeWideViewHolder> {
     private List<_Feature_Package_Content_Data> recipes;
 
     public RecipeWideAdapter(List<_Feature_Package_Content_Data> recipes) {
@@ -109,17 +108,6 @@ public class RecipeWideAdapter extends RecyclerView.Adapter<RecipeWideViewHolder
                         holder.itemView.getContext());
             }
         });
-    }
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -22,13 +22,12 @@ import ir.telrolio.sanazsania.views.PersianTextView;
 
 import java.util.ArrayList;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * RecyclerView adapter for life-style cards. It registers with SingletonObservable, but update()
  * is empty, so these cards never react to broadcasts.
  */
-public class life_style_list_adapter  extends RecyclerView.Adapter<life_style_list_adapter.mViewHolder> implements Observer {
+public class life_style_list_adapter  extends FavouriteObservingAdapter<life_style_list_adapter.mViewHolder> {
     private ArrayList<LifeStyleBrief> Resepis;
     private Context context;
 
@@ -85,17 +84,6 @@ public class life_style_list_adapter  extends RecyclerView.Adapter<life_style_li
 
 
 
-    }
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
     }
 
     @Override

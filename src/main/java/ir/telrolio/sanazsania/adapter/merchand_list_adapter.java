@@ -25,13 +25,12 @@ import ir.telrolio.sanazsania.ui.ActivityRecipe;
 
 import java.util.ArrayList;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * RecyclerView adapter for recipe cards. It observes SingletonObservable so favorite changes made
  * elsewhere redraw the matching card.
  */
-public class merchand_list_adapter extends RecyclerView.Adapter<merchand_list_adapter.mViewHolder> implements Observer {
+public class merchand_list_adapter extends FavouriteObservingAdapter<merchand_list_adapter.mViewHolder> {
     private ArrayList<_Feature_Package_Content_Data> Resepis;
     private Context context;
 
@@ -122,17 +121,6 @@ public class merchand_list_adapter extends RecyclerView.Adapter<merchand_list_ad
         Utils.setUpFeatureCardDimens(ViewTypeEnum.RECIPIE,holder.itemView, holder.cover);
 
 
-    }
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
     }
 
     @Override

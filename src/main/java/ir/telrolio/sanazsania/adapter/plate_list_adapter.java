@@ -22,13 +22,12 @@ import ir.telrolio.sanazsania.ui.ActivityRecipe;
 
 import java.util.ArrayList;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * Binds _Temp_Plate_Package_Recipie items to row_recipe_plate rows. It also observes
  * SingletonObservable so a favorite change made elsewhere updates the matching rows here.
  */
-public class plate_list_adapter extends RecyclerView.Adapter<plate_list_adapter.mViewHolder> implements Observer {
+public class plate_list_adapter extends FavouriteObservingAdapter<plate_list_adapter.mViewHolder> {
     Context context;
     ArrayList<_Temp_Plate_Package_Recipie> Resepis;
     int layoutId;
@@ -166,17 +165,6 @@ public class plate_list_adapter extends RecyclerView.Adapter<plate_list_adapter.
 
     }
 
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
-    }
 
     @Override
     public int getItemCount() {

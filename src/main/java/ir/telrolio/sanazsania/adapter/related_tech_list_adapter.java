@@ -23,13 +23,12 @@ import ir.telrolio.sanazsania.ui.ActivityTecniqueDetails;
 
 import java.util.ArrayList;
 import java.util.Observable;
-import java.util.Observer;
 
 /**
  * Shows EncyclopediaBrief items in the shared layout_merchand card. Recipe-only parts are hidden,
  * and the adapter listens for ObservableTechnique favorite changes.
  */
-public class related_tech_list_adapter extends RecyclerView.Adapter<related_tech_list_adapter.mViewHolder> implements Observer {
+public class related_tech_list_adapter extends FavouriteObservingAdapter<related_tech_list_adapter.mViewHolder> {
     private Context context;
     private ArrayList<EncyclopediaBrief> EncyclopediaBriefs;
 
@@ -125,17 +124,6 @@ public class related_tech_list_adapter extends RecyclerView.Adapter<related_tech
         Utils.setUpFeatureCardDimens(ViewTypeEnum.RECIPIE, holder.itemView, holder.cover);
     }
 
-
-    /** Observes favourite changes while this adapter is shown, until its screen is destroyed. */
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().addObserver(this, recyclerView.getContext());
-    }
-
-    @Override
-    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        SingletonObservable.getInstance().deleteObserver(this);
-    }
 
     @Override
     public int getItemCount() {

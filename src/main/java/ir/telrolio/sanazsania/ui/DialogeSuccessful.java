@@ -3,7 +3,6 @@ package ir.telrolio.sanazsania.ui;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import ir.telrolio.sanazsania.R;
  * Success message with a single done button. Because it is not cancelable, done is the only way to
  * close it.
  */
-public class DialogeSuccessful extends DialogFragment {
+public class DialogeSuccessful extends RetainedDialogFragment {
 
     public String message;
     public DismissCallback dissmissCallback;
@@ -36,21 +35,6 @@ public class DialogeSuccessful extends DialogFragment {
         dialogeSuccessful.message = message;
         dialogeSuccessful.dissmissCallback = dissmissCallback;
         return dialogeSuccessful;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Kept across a configuration change, so the message and the callbacks survive it.
-        setRetainInstance(true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        // The kept fragment outlives its dialog; the old dialog's dismiss must not close it.
-        if (getDialog() != null && getRetainInstance())
-            getDialog().setDismissMessage(null);
-        super.onDestroyView();
     }
 
     @Override

@@ -3,7 +3,6 @@ package ir.telrolio.sanazsania.ui;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import ir.telrolio.sanazsania.R;
  * Confirmation dialog with yes and no buttons. It is not cancelable, so the user has to choose one
  * of them.
  */
-public class DialogeYesNo extends DialogFragment {
+public class DialogeYesNo extends RetainedDialogFragment {
 
     public String message;
     public DismissCallback dissmissCallback;
@@ -39,21 +38,6 @@ public class DialogeYesNo extends DialogFragment {
         dialogeSuccessful.dissmissCallback = dissmissCallback;
         dialogeSuccessful.logOutCallback = logOutCallback;
         return dialogeSuccessful;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Kept across a configuration change, so the message and the callbacks survive it.
-        setRetainInstance(true);
-    }
-
-    @Override
-    public void onDestroyView() {
-        // The kept fragment outlives its dialog; the old dialog's dismiss must not close it.
-        if (getDialog() != null && getRetainInstance())
-            getDialog().setDismissMessage(null);
-        super.onDestroyView();
     }
 
     @Override
