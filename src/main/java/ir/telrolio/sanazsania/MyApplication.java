@@ -78,7 +78,7 @@ public class MyApplication extends CharkhoneSdkApp {
 		FirebaseMessaging.getInstance().subscribeToTopic(login.getName());
 
 		//get update info
-		ServerHelper.getInstance(this).updateApp(MyApplication.getInstance().login.getStoreId(), new ServerHelper.ResponseListener() {
+		ServerHelper.getInstance(this).updateApp(login.getStoreId(), new ServerHelper.ResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				updateResponse = response;

@@ -12,7 +12,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        ServerHelper.getInstance(getApplicationContext()).sendDeviceToken(MyApplication.getInstance().login.getStoreId(), FirebaseInstanceId.getInstance().getToken(), AuthenticateHelper.getUserId(getApplicationContext()));
+        ServerHelper.getInstance(getApplicationContext()).sendDeviceToken(MyApplication.login.getStoreId(), FirebaseInstanceId.getInstance().getToken(), AuthenticateHelper.getUserId(getApplicationContext()));
     }
 
     public class TokenResponse extends SimpleResponse {

@@ -25,13 +25,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 NotifPackage notifData = new NotifPackage();
 
-                notifData.title = (remoteMessage.getData().get("title"));
-                notifData.body = (remoteMessage.getData().get("body"));
-                notifData.Value = (remoteMessage.getData().get("Value"));
-                notifData.Id = (remoteMessage.getData().get("Id"));
-                notifData.badge = (remoteMessage.getData().get("badge"));
-                notifData.sound = (remoteMessage.getData().get("sound"));
-                notifData.DataKind = (remoteMessage.getData().get("DataKind"));
+                notifData.title = remoteMessage.getData().get("title");
+                notifData.body = remoteMessage.getData().get("body");
+                notifData.Value = remoteMessage.getData().get("Value");
+                notifData.Id = remoteMessage.getData().get("Id");
+                notifData.badge = remoteMessage.getData().get("badge");
+                notifData.sound = remoteMessage.getData().get("sound");
+                notifData.DataKind = remoteMessage.getData().get("DataKind");
 
                 notifData.showNotif(getBaseContext());
 

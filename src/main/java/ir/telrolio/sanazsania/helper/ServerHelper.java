@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -78,8 +77,6 @@ public class ServerHelper {
 
             // Kept for the resource, asset and package lookups the request methods make.
             mInstance.context = context;
-
-            new DiskBasedCache(mInstance.context.getCacheDir(), 1024 * 1024);
 
             try {
                 // The CA is parsed with the Bouncy Castle provider from the text
@@ -914,11 +911,11 @@ public class ServerHelper {
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("Email", profile.Email);
         if (isGoogleSignIn) {
-            // Signup_Method is 2 for Google sign-in and 1 otherwise. A password is sent only for
-            // method 1.
-            stringMap.put("Signup_Method", String.valueOf(2));
+            // Signup_Method is the user type's number, google or email. A password is sent only
+            // for email.
+            stringMap.put("Signup_Method", String.valueOf(Profile.UserTypes.google.getNumVal()));
         } else {
-            stringMap.put("Signup_Method", String.valueOf(1));
+            stringMap.put("Signup_Method", String.valueOf(Profile.UserTypes.email.getNumVal()));
             stringMap.put("Password", String.valueOf(profile.Password));
         }
 
@@ -963,9 +960,9 @@ public class ServerHelper {
         stringMap.put("Name", profile.Name == null ? "" : profile.Name);
         stringMap.put("Phone", profile.Phone == null ? "" : profile.Phone);
         if (isGoogleSignIn) {
-            stringMap.put("Signup_Method", String.valueOf(2));
+            stringMap.put("Signup_Method", String.valueOf(Profile.UserTypes.google.getNumVal()));
         } else {
-            stringMap.put("Signup_Method", String.valueOf(1));
+            stringMap.put("Signup_Method", String.valueOf(Profile.UserTypes.email.getNumVal()));
             stringMap.put("Password", String.valueOf(profile.Password == null ? "" : profile.Password));
         }
         // Only a null or empty stored id is left out here. Unlike loginUser, a stored "-1" is

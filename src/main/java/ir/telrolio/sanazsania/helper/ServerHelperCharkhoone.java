@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,7 +25,6 @@ public class ServerHelperCharkhoone {
         if (mInstance == null) {
             mInstance = new ServerHelperCharkhoone();
             mInstance.context = context;
-            BasicNetwork network = new BasicNetwork(new HurlStack());
             mInstance.mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
             mInstance.mRequestQueue.start();
         }

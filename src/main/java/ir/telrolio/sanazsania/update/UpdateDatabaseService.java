@@ -53,12 +53,12 @@ public class UpdateDatabaseService extends AsyncTask<Void, Void, Void> {
                 // task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                SharedPreferences edit = context.getSharedPreferences("SHAREDPREFERENCES", 0);
-                SharedPreferences.Editor editor = edit.edit();
+                SharedPreferences preferences = context.getSharedPreferences("SHAREDPREFERENCES", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 // These values are persisted before the notification is posted. apply() writes
                 // them asynchronously.
-                editor.putString(ConstHelper.UPDATE_URL_LINK, ((_UpdateDatabase_Response) result).Info.link);
-                editor.putFloat(ConstHelper.CASH_DB_VERSION, ((_UpdateDatabase_Response) result).Info.version);
+                editor.putString(ConstHelper.UPDATE_URL_LINK, result.Info.link);
+                editor.putFloat(ConstHelper.CASH_DB_VERSION, result.Info.version);
                 editor.apply();
 
                 // A fixed request code and flags of 0 mean a later check reuses any existing
