@@ -231,7 +231,7 @@ public class IrancellCharkhuneSDKActivity extends TenthActivity {
 					} else {
 						Snackbar snackbar =
 								Snackbar.make(findViewById(android.R.id.content),
-										MyApplication.getInstance().getString(R.string.unsuccessful_shopping), 0);
+										MyApplication.getInstance().getString(R.string.unsuccessful_shopping), Snackbar.LENGTH_LONG);
 						TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 						tv.setTypeface(FontHelper.get(this, 5));
 						snackbar.setAction(R.string.retry, new View.OnClickListener() {
