@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -93,12 +92,6 @@ public class PagerImageSliderAdapter extends PagerAdapter implements View.OnTouc
         // for this assignment.
         Pager = (ViewPager) container;
         View itemView = mLayoutInflater.inflate(R.layout.view_pager_image_slider, container, false);
-        LayoutInflater layoutInflater =
-                (LayoutInflater) Context.getSystemService
-                        (Context.LAYOUT_INFLATER_SERVICE);
-        DisplayMetrics metrics = this.Context.getResources().getDisplayMetrics();
-        int screenWidth = metrics.widthPixels;
-        int screenHeight = metrics.heightPixels;
 
         // Images[position] must be non-null. VideoIconClickedListener must be set before the play
         // icon is tapped.

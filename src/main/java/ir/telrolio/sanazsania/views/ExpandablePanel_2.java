@@ -32,13 +32,12 @@ public class ExpandablePanel_2 extends LinearLayout {
         super(context, attrs);
 
         // 1. Load the styled attributes and set their properties
-        // attribute indices: 0 = content id, 1 = collapsed height, 2 = animation duration
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ExpandablePanel_2, 0, 0);
         // Collapsed height defaults to 0 px; animation duration defaults to 500 ms.
-        mCollapsedHeight = (int) attributes.getDimension(1, 0);
-        mAnimationDuration = attributes.getInteger(2, 500);
+        mCollapsedHeight = (int) attributes.getDimension(R.styleable.ExpandablePanel_2_collapsedHeight, 0);
+        mAnimationDuration = attributes.getInteger(R.styleable.ExpandablePanel_2_animationDuration, 500);
 
-        int contentId = attributes.getResourceId(0, 0);
+        int contentId = attributes.getResourceId(R.styleable.ExpandablePanel_2_content, 0);
         // The content attribute is mandatory, and construction fails without it.
         if (contentId == 0) {
             throw new IllegalArgumentException(
