@@ -185,7 +185,6 @@ public class ActivityAboutUs extends TenthActivity {
         String HTML2 = "</body></html>";
         String HTML4 = "<style>img{display: inline;height: auto;max-width: 100%;</style>";
         String header1 = String.format(HTML1, "IRANSansMobile_UltraLight.ttf", 20);
-        String textBegin = header1;
         // Strip inline layout styles so the injected font and RTL body apply
         String eStr = body;
         // Only the property name is removed and its value stays, so "text-align: justify;" becomes
@@ -200,7 +199,7 @@ public class ActivityAboutUs extends TenthActivity {
         eStr = eStr.replace("dir=", "");
         eStr = eStr.replace("width=", "width=\"100%;\"");
 
-        String myHtmlString = textBegin + eStr + HTML2;
+        String myHtmlString = header1 + eStr + HTML2;
         // HTML4 is joined only after String.format has run, because its "100%" would be read as a
         // format specifier and make format throw if it were part of HTML1.
         myHtmlString = HTML4 + myHtmlString;

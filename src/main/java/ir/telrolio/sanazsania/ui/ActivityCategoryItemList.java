@@ -192,7 +192,6 @@ public class ActivityCategoryItemList extends TenthActivity {
                     swipeContainer.setRefreshing(false);
                 }
 
-                String s = getResources().getString(R.string.materials) + "\n";
                 try {
                     Gson gson = new Gson();
 

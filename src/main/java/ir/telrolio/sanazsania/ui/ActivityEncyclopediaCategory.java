@@ -116,7 +116,7 @@ public class ActivityEncyclopediaCategory extends TenthActivityRootDrawer {
     }
 
     private void setDrawerSideMenu(){
-        drawer = (View) findViewById(R.id.activity_encyclopedia_category_menu_btn);
+        drawer = findViewById(R.id.activity_encyclopedia_category_menu_btn);
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_encyclopedia_category_drawerlayout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         Utils.setupDrawerLayout(drawerToggle,drawerLayout,drawer,findViewById(R.id.act_feature_drawer),this);

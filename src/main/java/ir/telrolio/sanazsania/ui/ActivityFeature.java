@@ -695,7 +695,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
             viewPagerT = (ViewPager) itemView.findViewById(R.id.row_feature_viewpager_technique);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.row_feature_linearlayout_technique);
             title = (TextView) itemView.findViewById(R.id.row_feature_technique_title);
-            showAll = (View) itemView.findViewById(R.id.row_feature_technique_show_all);
+            showAll = itemView.findViewById(R.id.row_feature_technique_show_all);
         }
     }
 
@@ -710,7 +710,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.row_feature_recipe_recyclerview);
             title = (TextView) itemView.findViewById(R.id.row_feature_recipe_title);
-            showAll = (View) itemView.findViewById(R.id.row_feature_recipe_show_all);
+            showAll = itemView.findViewById(R.id.row_feature_recipe_show_all);
             loading_ = itemView.findViewById(R.id.layout_feature_progressBar);
         }
     }
@@ -725,7 +725,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.row_feature_message_recyclerview);
             title = (TextView) itemView.findViewById(R.id.row_feature_message_title);
-            showAll = (View) itemView.findViewById(R.id.row_feature_message_show_all);
+            showAll = itemView.findViewById(R.id.row_feature_message_show_all);
             loading_ = itemView.findViewById(R.id.layout_feature_progressBar);
         }
     }
@@ -741,7 +741,7 @@ public class ActivityFeature extends TenthActivityRootDrawer {
             super(itemView);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.row_feature_recipe_recyclerview);
             title = (TextView) itemView.findViewById(R.id.row_feature_recipe_title);
-            showAll = (View) itemView.findViewById(R.id.row_feature_recipe_show_all);
+            showAll = itemView.findViewById(R.id.row_feature_recipe_show_all);
             loading_ = itemView.findViewById(R.id.layout_feature_progressBar);
         }
     }
