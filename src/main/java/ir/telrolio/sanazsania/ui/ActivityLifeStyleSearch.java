@@ -101,7 +101,7 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 		public CountItemViewHolder(View itemView) {
 			super(itemView);
 
-			back_news_list_item= (View) itemView.findViewById(R.id.back_news_list_item);
+			back_news_list_item= itemView.findViewById(R.id.back_news_list_item);
 			title = (TextView) itemView.findViewById(R.id.row_news_list_title);
 			row_news_views = (TextView) itemView.findViewById(R.id.row_news_views);
 			img = (ImageView) itemView.findViewById(R.id.row_news_list_img);
@@ -134,7 +134,7 @@ public class ActivityLifeStyleSearch extends TenthActivityRootDrawer
 		back_life_search=findViewById(R.id.back_life_search);
 		search=findViewById(R.id.btn_life_search);
 		recyclerView = (RecyclerView) findViewById(R.id.act_news_list_recyclerview);
-		loading = (View) findViewById(R.id.act_news_list_loading);
+		loading = findViewById(R.id.act_news_list_loading);
 		arr_NLP = new ArrayList();
 		arr_NLP_new = new ArrayList();
 

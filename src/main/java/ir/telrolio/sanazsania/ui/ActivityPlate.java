@@ -20,7 +20,6 @@ import ir.telrolio.sanazsania.helper.AuthenticateHelper;
 import ir.telrolio.sanazsania.helper.ServerHelper;
 import ir.telrolio.sanazsania.helper.SimpleResponse;
 import ir.telrolio.sanazsania.helper.Utils;
-import ir.telrolio.sanazsania.model.Material;
 import ir.telrolio.sanazsania.model._Feature_Package_Content_Data_dificaulty;
 import ir.telrolio.sanazsania.model._Plate_Package_Reply;
 import ir.telrolio.sanazsania.model._Temp_Plate_Package_Recipie;
@@ -178,7 +177,7 @@ public class ActivityPlate extends TenthActivityRootDrawer {
                                 // material, e.g. header + "2 eggs\n" + "1 cup flour\n".
                                 for (int z = 0; z < reply.Info.Plates.get(i).Resepis.get(j).Materials.size(); z++)
 
-                                    materials = materials + ((Material) reply.Info.Plates.get(i).Resepis.get(j).Materials.get(z)).Amount + " " + ((Material) reply.Info.Plates.get(i).Resepis.get(j).Materials.get(z)).Name + "\n";
+                                    materials = materials + reply.Info.Plates.get(i).Resepis.get(j).Materials.get(z).Amount + " " + reply.Info.Plates.get(i).Resepis.get(j).Materials.get(z).Name + "\n";
 
                                 recipe.materials = materials;
                                 // Resets to the header alone so the next recipe does not inherit
