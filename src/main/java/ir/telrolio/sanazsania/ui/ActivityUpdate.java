@@ -54,9 +54,9 @@ public class ActivityUpdate extends TenthActivity {
 
     @Override
     public void loadData() {
-        final SharedPreferences update = getSharedPreferences("SHAREDPREFERENCES", 0);
-        final String link = update.getString(ConstHelper.UPDATE_URL_LINK, null);
-        final float version = update.getFloat(ConstHelper.CASH_DB_VERSION, 0);
+        final SharedPreferences preferences = getSharedPreferences("SHAREDPREFERENCES", MODE_PRIVATE);
+        final String link = preferences.getString(ConstHelper.UPDATE_URL_LINK, null);
+        final float version = preferences.getFloat(ConstHelper.CASH_DB_VERSION, 0);
         final File file = new File(getFilesDir(), DATABASE_FILE);
         loading.setVisibility(View.VISIBLE);
         new ThreadAsyncTask<Void, Void, Boolean>() {

@@ -53,8 +53,7 @@ public class PlayVideoStreamActivity extends AppCompatActivity implements View.O
         activity = PlayVideoStreamActivity.this;
         Initialization();
         // getExtras() is dereferenced, so the launching intent must carry extras. The title and
-        // description fill their views; the id read is discarded.
-        getIntent().getExtras().getString("v_id");
+        // description fill their views.
         tv_v_description.setText(getIntent().getExtras().getString("v_description"));
         tv_v_title.setText(getIntent().getExtras().getString("v_title"));
         v_url = getIntent().getExtras().getString(ARGS_VIDEO_ADDRESS);
