@@ -62,15 +62,13 @@ public class FragmentAboutUs extends Fragment {
         versionApp.setText(String.format("نسخه %s", PackageHelper.GetVersionName(getActivity())));
 
 
-        PersianTextView view1 = (PersianTextView) rowview.findViewById(R.id.view17);
-
         // Falls back to ConstHelper.DATABASE_VERSION until a version has been stored under
         // SYSTEM/DATABASE_VERSION.
         String databaseVersion = SharedPreferencesHelper.GetString(getActivity(), "SYSTEM",
                 "DATABASE_VERSION", ConstHelper.DATABASE_VERSION);
 
         PersianTextView versionDatabseView = (PersianTextView) rowview.findViewById(R.id.view73);
-        versionDatabseView.setText((String.format("نسخه دیتابیس %s", databaseVersion)));
+        versionDatabseView.setText(String.format("نسخه دیتابیس %s", databaseVersion));
 
 
         // The first time no update date is stored, today's Persian date is saved as
@@ -84,7 +82,7 @@ public class FragmentAboutUs extends Fragment {
         String lastDateUpdateDatabse = SharedPreferencesHelper.GetString(getActivity(), "DATABASE", "LAST_DATE_UPDATE", "");
 
         PersianTextView lastDateUpdateDatabaseView = (PersianTextView) rowview.findViewById(R.id.view74);
-        lastDateUpdateDatabaseView.setText((String.format("تاریخ آخرین بروزرسانی دیتابیس %s", lastDateUpdateDatabse)));
+        lastDateUpdateDatabaseView.setText(String.format("تاریخ آخرین بروزرسانی دیتابیس %s", lastDateUpdateDatabse));
 
 
         imgEmail = (ImageView) rowview.findViewById(R.id.imgEmail);
